@@ -1,0 +1,8 @@
+package app.net;
+
+/**
+ * Implemented by {@link HttpClient}.
+ */
+public interface ClientConfig
+{
+}

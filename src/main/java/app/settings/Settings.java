@@ -1,0 +1,9 @@
+package app.settings;
+
+/**
+ * Implemented by {@link DefaultSettings}.
+ */
+@SuppressWarnings("unused")
+public interface Settings
+{
+}

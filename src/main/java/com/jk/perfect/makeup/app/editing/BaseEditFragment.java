@@ -1,0 +1,33 @@
+package com.jk.perfect.makeup.app.editing;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+
+import com.jk.perfect.makeup.app.MakeupActivities.EditImageActivity;
+
+public abstract class BaseEditFragment extends Fragment {
+
+	protected EditImageActivity editActivity;
+
+	@Override
+	public void X(Bundle savedInstanceState) {
+		super.X(savedInstanceState);
+		getEditActivity();
+	};
+
+	/**
+	 * 获得EditImageActivity实例
+	 * 
+	 * @return
+	 */
+	protected EditImageActivity getEditActivity() {
+		// Cached after the first lookup; the cast throws ClassCastException if i() returns
+		// anything but an EditImageActivity.
+		if (editActivity == null) {
+			editActivity = (EditImageActivity) i();
+		}
+		return editActivity;
+	}
+
+}
