@@ -5,21 +5,21 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.h;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.InterstitialAd;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.jk.perfect.makeup.app.MakeupExtras.RemoteImageLoader;
 import com.jk.perfect.makeup.app.R;
 import com.jk.perfect.makeup.app.adapters.AlbumAdapter;
 import com.jk.perfect.makeup.app.data.GalleryReader;
-import com.jk.perfect.makeup.app.model.Album;
+import com.jk.perfect.makeup.app.models.Album;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +27,7 @@ import java.util.List;
 /**
  * The Class BlenderAlbum.
  */
-public class BlenderAlbum extends c_2 {
+public class BlenderAlbum extends AppCompatActivity {
 
     /** The recycler view. */
     RecyclerView recyclerView;
@@ -42,14 +42,14 @@ public class BlenderAlbum extends c_2 {
     private AlbumAdapter albumAdapter;
 
     /** The interstitial ad. */
-    public g interstitialAd ;
+    public InterstitialAd interstitialAd ;
     public FirebaseAnalytics analytics;
 
     /**
      * Pops the back stack of the given manager or, if it is empty, of the first
      * visible child fragment that can pop.
      */
-    private boolean popFragment(h manager) {
+    private boolean popFragment(FragmentManager manager) {
 
         // Stays false when manager is null or nothing was popped at any level, so the caller can
         // fall through.
@@ -58,27 +58,27 @@ public class BlenderAlbum extends c_2 {
         if (manager != null) {
 
 
-            if (manager.d() > 0) {
-                manager.g();
+            if (manager.getBackStackEntryCount() > 0) {
+                manager.popBackStack();
 
-                List<Fragment> fragments=manager.f();
+                List<Fragment> fragments=manager.getFragments();
 
-                Fragment fragment = fragments.get(r().d()-1);
-                fragment.y0();
+                Fragment fragment = fragments.get(getSupportFragmentManager().getBackStackEntryCount()-1);
+                fragment.onResume();
                 isPop = true;
 
             } else {
                 // Child managers are tried only when this manager's d() is zero, depth-first and
                 // in list order.
-                List fragments = manager.f();
+                List fragments = manager.getFragments();
 
                 if (fragments != null && fragments.size() > 0) {
                     for (Object frag : fragments) {
 
                         if (frag != null && frag instanceof Fragment) {
                             Fragment fragment = (Fragment) frag;
-                            if (fragment.V()) {
-                                isPop = popFragment(fragment.p());
+                            if (fragment.isVisible()) {
+                                isPop = popFragment(fragment.getChildFragmentManager());
                                 // Stops at the first child manager that pops, so one back press
                                 // pops at most one level.
                                 if (isPop) {
@@ -98,9 +98,9 @@ public class BlenderAlbum extends c_2 {
      * Inits the ads.
      */
     public void initAds() {
-        interstitialAd = new g(this);
-        interstitialAd.f(RemoteImageLoader.adUnitId);
-        interstitialAd.d(new com.google.android.gms.ads.a_2() {
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(RemoteImageLoader.adUnitId);
+        interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
             public void j() {
                 super.j();
@@ -115,10 +115,10 @@ public class BlenderAlbum extends c_2 {
      */
     public void showFragment(Fragment fragment) {
         Log.i("Fragment", "fragments");
-        k ft = r().a();
-        ft.i(R.id.frame, fragment, "fragment_screen");
-        ft.d(null);
-        ft.f();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.replace(R.id.frame, fragment, "fragment_screen");
+        ft.addToBackStack(null);
+        ft.commitAllowingStateLoss();
 
     }
 
@@ -139,9 +139,9 @@ public class BlenderAlbum extends c_2 {
      * Load interstitial.
      */
     public void loadInterstitial() {
-        com.google.android.gms.ads.c_2 adRequest = new com.google.android.gms.ads.c_2.a_2().d();
+        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
 
-        interstitialAd.c(adRequest);
+        interstitialAd.loadAd(adRequest);
     }
 
     /**
@@ -155,11 +155,11 @@ public class BlenderAlbum extends c_2 {
     }
     @Override
     public void onBackPressed() {
-        h fragmentManager = r();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         boolean isPop = false;
-        // The default back handling runs only when r().d() is zero. Otherwise popFragment alone
+        // The default back handling runs only when getSupportFragmentManager().getBackStackEntryCount() is zero. Otherwise popFragment alone
         // decides, and super is not called even when it returns false.
-        if (fragmentManager.d() > 0) {
+        if (fragmentManager.getBackStackEntryCount() > 0) {
             isPop = popFragment(fragmentManager);
             if (isPop == true) {
                 return;
@@ -174,7 +174,7 @@ public class BlenderAlbum extends c_2 {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.blender_album);
-        FirebaseApp.e(this);
+        FirebaseApp.initializeApp(this);
         analytics = FirebaseAnalytics.getInstance(this);
         initAds();
 

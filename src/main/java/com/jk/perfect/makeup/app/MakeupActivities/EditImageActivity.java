@@ -45,8 +45,8 @@ import com.jk.perfect.makeup.app.callback.Callback;
 import com.jk.perfect.makeup.app.eraser.EraserFragment;
 import com.jk.perfect.makeup.app.editing.StickerCategoriesFragment;
 import com.jk.perfect.makeup.app.editing.BeautyFragment;
-import com.jk.perfect.makeup.app.g.NetworkUtils;
-import com.jk.perfect.makeup.app.g.RecyclerItemClickListener;
+import com.jk.perfect.makeup.app.util.NetworkUtils;
+import com.jk.perfect.makeup.app.util.RecyclerItemClickListener;
 import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
 import com.xinlan.imageeditlibrary.editimage.view.StickerView;
@@ -55,8 +55,8 @@ import com.xinlan.imageeditlibrary.editimage.view.imagezoom.ImageViewTouch;
 import com.xinlan.imageeditlibrary.editimage.view.imagezoom.ImageViewTouchBase;
 
 import d.a.a.f_2;
-import d.b.a.n;
-import d.b.a.u.h;
+import com.android.volley.Response;
+import com.android.volley.toolbox.JsonArrayRequest;
 
 import java.io.File;
 import java.io.IOException;
@@ -119,17 +119,17 @@ public class EditImageActivity extends ImageLoaderBaseActivity {
         // tag.
         String backStateName = fragment.getClass().getSimpleName();
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.i(R.id.mainContainer_beauty, fragment, backStateName);
-        transaction.d(null);
-        transaction.f();
+        transaction.replace(R.id.mainContainer_beauty, fragment, backStateName);
+        transaction.addToBackStack(null);
+        transaction.commitAllowingStateLoss();
     }
 
     protected void showFragment(Fragment fragment) {
         String backStateName = fragment.getClass().getSimpleName();
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.i(R.id.mainContainer, fragment, backStateName);
-        transaction.d(null);
-        transaction.f();
+        transaction.replace(R.id.mainContainer, fragment, backStateName);
+        transaction.addToBackStack(null);
+        transaction.commitAllowingStateLoss();
     }
 
 
@@ -241,16 +241,16 @@ public class EditImageActivity extends ImageLoaderBaseActivity {
                 } else {
                     Log.i("camera", "This device has no camera!");
                     AlertDialog.Builder builder = new AlertDialog.Builder(EditImageActivity.this, R.style.AppCompatAlertDialogStyle);
-                    builder.o(R.string.attention);
-                    builder.h("This device has no camera!");
-                    builder.l(R.string.ok, new DialogInterface.OnClickListener() {
+                    builder.setTitle(R.string.attention);
+                    builder.setMessage("This device has no camera!");
+                    builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             M(EditImageActivity.this);
                         }
                     });
-                    builder.i(R.string.cancel, null);
-                    builder.r();
+                    builder.setNegativeButton(R.string.cancel, null);
+                    builder.show();
                 }
             }
         });
@@ -384,7 +384,7 @@ public class EditImageActivity extends ImageLoaderBaseActivity {
         backgroundRecyclerView.setHasFixedSize(true);
         backgroundRecyclerView.setLayoutManager(layoutManager);
         backgroundRecyclerView.setAdapter(backgroundAdapter);
-        backgroundRecyclerView.k(
+        backgroundRecyclerView.addOnItemTouchListener(
                 new RecyclerItemClickListener(
                         this, new RecyclerItemClickListener.OnItemClickListener() {
                     @Override
@@ -401,7 +401,7 @@ public class EditImageActivity extends ImageLoaderBaseActivity {
                 // The null entry is the loading row. The delayed runnable removes whatever is last
                 // in items, so nothing else may be appended during the 2000 ms wait.
                 backgroundAdapter.items.add(null);
-                backgroundAdapter.i(backgroundAdapter.items.size() - 1);
+                backgroundAdapter.notifyItemInserted(backgroundAdapter.items.size() - 1);
                 //Load more data for reyclerview
 
                 new Handler().postDelayed(new Runnable() {
@@ -411,11 +411,11 @@ public class EditImageActivity extends ImageLoaderBaseActivity {
 
                         //Remove loading item
                         backgroundAdapter.items.remove(backgroundAdapter.items.size() - 1);
-                        backgroundAdapter.k(backgroundAdapter.items.size());
+                        backgroundAdapter.notifyItemRemoved(backgroundAdapter.items.size());
                         try {
                             // When offline, or when the check throws NullPointerException, the run
                             // stops after the loading row is removed and before resetLoading.
-                            if (!NetworkUtils.isConnected(EditImageActivity.this))
+                            if (!NetworkUtils.isNetworkAvailable(EditImageActivity.this))
                                 return;
                         } catch (NullPointerException e) {
                             return;
@@ -495,12 +495,12 @@ public class EditImageActivity extends ImageLoaderBaseActivity {
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // Every eraser fragment goes into R.id.eraser under the same tag, "fragment_screen".
-        transaction.i(R.id.eraser, fragment, "fragment_screen");
-        transaction.d(null);
+        transaction.replace(R.id.eraser, fragment, "fragment_screen");
+        transaction.addToBackStack(null);
         try {
-            transaction.e();
+            transaction.commit();
         } catch (IllegalStateException exception) {
-            transaction.f();
+            transaction.commitAllowingStateLoss();
         }
     }
 
@@ -574,11 +574,11 @@ public class EditImageActivity extends ImageLoaderBaseActivity {
 
         final ArrayList<ResourceItem> itemArrayList = new ArrayList<>();
 
-        h jsArray = new h(input_url,
-                new n.b_2<JSONArray>() {
+        JsonArrayRequest jsArray = new JsonArrayRequest(input_url,
+                new Response.Listener<JSONArray>() {
 
                     @Override
-                    public void a(JSONArray response) {
+                    public void onResponse(JSONArray response) {
 
                         Log.d("MAIN", response.toString());
 
@@ -608,13 +608,13 @@ public class EditImageActivity extends ImageLoaderBaseActivity {
                         }
 
                     }
-                }, new n.a_2() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(d.b.a.s error) {
+            public void onErrorResponse(com.android.volley.VolleyError error) {
                 Log.d("Api Tag", "Error: " + error.getMessage());
             }
         });
-        d.b.a.u.k.a(this).a(jsArray);
+        com.android.volley.toolbox.Volley.newRequestQueue(this).add(jsArray);
 
         return itemArrayList;
     }
@@ -682,17 +682,17 @@ public class EditImageActivity extends ImageLoaderBaseActivity {
                 launchCamera();
             } else {
                 AlertDialog.Builder builder = new AlertDialog.Builder(EditImageActivity.this, R.style.AppCompatAlertDialogStyle);
-                builder.o(R.string.attention);
-                builder.h("Storage is not available!");
-                builder.l(R.string.ok, new DialogInterface.OnClickListener() {
+                builder.setTitle(R.string.attention);
+                builder.setMessage("Storage is not available!");
+                builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         M(EditImageActivity.this);
 
                     }
                 });
-                builder.i(R.string.cancel, null);
-                builder.r();
+                builder.setNegativeButton(R.string.cancel, null);
+                builder.show();
             }
         } catch (Exception e) {
         }
@@ -706,17 +706,17 @@ public class EditImageActivity extends ImageLoaderBaseActivity {
                 startActivityForResult(loadPictureIntent, 1);
             } else {
                 AlertDialog.Builder builder = new AlertDialog.Builder(EditImageActivity.this, R.style.AppCompatAlertDialogStyle);
-                builder.o(R.string.attention);
-                builder.h("Storage is not available!");
-                builder.l(R.string.ok, new DialogInterface.OnClickListener() {
+                builder.setTitle(R.string.attention);
+                builder.setMessage("Storage is not available!");
+                builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         M(EditImageActivity.this);
 
                     }
                 });
-                builder.i(R.string.cancel, null);
-                builder.r();
+                builder.setNegativeButton(R.string.cancel, null);
+                builder.show();
             }
         } catch (Exception e) {
         }
@@ -1035,16 +1035,16 @@ public class EditImageActivity extends ImageLoaderBaseActivity {
 
     private void showPermissionSettingsDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.p("Attention");
-        builder.h("Attention this action needs your permission to run you access the settings?");
-        builder.m("Ok", new DialogInterface.OnClickListener() {
+        builder.setTitle("Attention");
+        builder.setMessage("Attention this action needs your permission to run you access the settings?");
+        builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
                 M(EditImageActivity.this);
             }
         });
-        builder.j("Cancel", null);
-        builder.r();
+        builder.setNegativeButton("Cancel", null);
+        builder.show();
     }
 
     /**

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 
-import d.f.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.io.File;
 
@@ -36,47 +36,47 @@ public class ImageLoaderBaseActivity extends f.a.a.a.a_2{
 	protected void initImageLoaderIfNeeded() {
 		// Setup is skipped when c() returns true, so repeated calls from several activities
 		// configure the loader only once.
-		if (!d.f.a.b.c_2.a().c()) {
+		if (!com.nostra13.universalimageloader.core.ImageLoader.getInstance().isInited()) {
 			this.initImageLoader();
 		}
 	}
 
 	/** Inits the image loader, with a memory cache size of 1/5 of the maximum heap. */
 	private void initImageLoader() {
-		File cacheDir = d.f.a.c.c_2.a(this);
+		File cacheDir = com.nostra13.universalimageloader.utils.StorageUtils.getCacheDirectory(this);
 		int memoryCacheSize;
 		// Example: a 256 MiB limit (268435456 bytes) gives a memoryCacheSize of 53687091 bytes,
 		// about 51 MiB.
 		int memClass = (int) Runtime.getRuntime().maxMemory();
 		memoryCacheSize = memClass / 5;
 
-		d.f.a.b.b_2 defaultOptions = new d.f.a.b.b_2.b_3()
-				.u(true)
-				.v(true)
-				.t();
+		com.nostra13.universalimageloader.core.DisplayImageOptions defaultOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
+				.build();
 
-		d_2.b_2 config = new d_2.b_2(this);
+		ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(this);
 		// set default options
-		config.u(defaultOptions);
-		config.x(480,800, null);
+		config.defaultDisplayImageOptions(defaultOptions);
+		config.diskCacheExtraOptions(480,800, null);
 
-		config.D(480, 800);
+		config.memoryCacheExtraOptions(480, 800);
 
-		config.F(3);
+		config.threadPoolSize(3);
 
-		config.G(3);
-		config.E(d.f.a.b.f.b_2.FIFO);
-		config.v();
-		config.C(new d.f.a.a.b.b.b_2(memoryCacheSize));
-		config.w(new d.f.a.a.a.b.b_2(cacheDir));
-		config.y(new d.f.a.a.a.c.b_2());
-		config.A(new d.f.a.b.i.a_2(this));
-		config.z(new d.f.a.b.g.a_2(false));
+		config.threadPriority(3);
+		config.tasksProcessingOrder(com.nostra13.universalimageloader.core.assist.QueueProcessingType.FIFO);
+		config.denyCacheImageMultipleSizesInMemory();
+		config.memoryCache(new com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache(memoryCacheSize));
+		config.diskCache(new com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache(cacheDir));
+		config.diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator());
+		config.imageDownloader(new com.nostra13.universalimageloader.core.download.BaseImageDownloader(this));
+		config.imageDecoder(new com.nostra13.universalimageloader.core.decode.BaseImageDecoder(false));
 
-		config.u(d.f.a.b.b_2.a());
+		config.defaultDisplayImageOptions(com.nostra13.universalimageloader.core.DisplayImageOptions.createSimple());
 
-		d_2 imageLoaderConfiguration = config.t();
-		d.f.a.b.c_2.a().b(imageLoaderConfiguration);
+		ImageLoaderConfiguration imageLoaderConfiguration = config.build();
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(imageLoaderConfiguration);
 	}
 	
 }

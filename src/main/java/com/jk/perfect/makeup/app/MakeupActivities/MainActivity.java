@@ -20,11 +20,11 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdRequest;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.jk.perfect.makeup.app.R;
-import com.jk.perfect.makeup.app.dialog.Dialog_Fragment;
+import com.jk.perfect.makeup.app.eraser.InfoDialogFragment;
 import com.jk.perfect.makeup.app.eraser.PrivacyPolicyDialog;
 import com.startapp.android.publish.ads.splash.SplashConfig;
 import com.startapp.android.publish.adsCommon.StartAppAd;
@@ -129,7 +129,7 @@ public class MainActivity extends f.a.a.a.a_2 {
 		setContentView(R.layout.activity_main);
 		activity=this;
 		instance=this;
-		FirebaseApp.e(this);
+		FirebaseApp.initializeApp(this);
 		analytics = FirebaseAnalytics.getInstance(this);
 		unityAdsListener= new UnityAdsListener();
 		// The listener is created before initialize, so ad callbacks can run the pending action.
@@ -208,18 +208,18 @@ public class MainActivity extends f.a.a.a.a_2 {
 				} else {
 					Log.i("camera", "This device has no camera!");
 
-					androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(MainActivity.this, R.style.AppCompatAlertDialogStyle);
-					builder.o(R.string.attention);
-					builder.h("This device has no camera!");
-					builder.l(R.string.ok, new DialogInterface.OnClickListener() {
+					androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(MainActivity.this, R.style.AppCompatAlertDialogStyle);
+					builder.setTitle(R.string.attention);
+					builder.setMessage("This device has no camera!");
+					builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
 
 						public void onClick(DialogInterface arg0, int arg1) {
 							M(MainActivity.this);
 						}
 
 					});
-					builder.i(R.string.cancel, null);
-					builder.r();
+					builder.setNegativeButton(R.string.cancel, null);
+					builder.show();
 				}
 			}
 		});
@@ -349,7 +349,7 @@ public class MainActivity extends f.a.a.a.a_2 {
 
 			@Override
 			public void onClick(View arg0) {
-				DialogFragment fragment=new Dialog_Fragment();
+				DialogFragment fragment=new InfoDialogFragment();
 				Log.d("Makeup", "OnOptionSelected");
 				fragment.show(getFragmentManager(), "");
 			}
@@ -362,18 +362,18 @@ public class MainActivity extends f.a.a.a.a_2 {
 	 */
 	private void showPermissionDialog(){
 
-		androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(MainActivity.this, R.style.AppCompatAlertDialogStyle);
-		builder.o(R.string.attention);
-		builder.g(R.string.messageperm);
-		builder.l(R.string.ok, new DialogInterface.OnClickListener() {
+		androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(MainActivity.this, R.style.AppCompatAlertDialogStyle);
+		builder.setTitle(R.string.attention);
+		builder.setMessage(R.string.messageperm);
+		builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
 
 			public void onClick(DialogInterface arg0, int arg1) {
 				M(MainActivity.this);
 			}
 
 		});
-		builder.j("Cancel", null);
-		builder.r();
+		builder.setNegativeButton("Cancel", null);
+		builder.show();
 
 	}
 
@@ -385,7 +385,7 @@ public class MainActivity extends f.a.a.a.a_2 {
 		AdView adView = (AdView) findViewById(R.id.adView);
 
 
-		c_2 adRequest = new c_2.a_2().d();
+		AdRequest adRequest = new AdRequest.Builder().build();
 		adView.b(adRequest);
 
 	}
@@ -495,8 +495,8 @@ public class MainActivity extends f.a.a.a.a_2 {
 
 						// Gallery and camera images get the same crop options, so a change to one
 						// should be made to the other.
-						CropImage.b_2 crop=CropImage.a(imageUri);
-						crop.c(CropImageView.d_2.ON);
+						CropImage.ActivityBuilder crop=CropImage.activity(imageUri);
+						crop.setGuidelines(CropImageView.Guidelines.ON);
 						crop.d(0.0F);
 						crop.e(this);
 
@@ -515,8 +515,8 @@ public class MainActivity extends f.a.a.a.a_2 {
 							return;
 
 						}
-						CropImage.b_2 crop=CropImage.a(imgUri);
-						crop.c(CropImageView.d_2.ON);
+						CropImage.ActivityBuilder crop=CropImage.activity(imgUri);
+						crop.setGuidelines(CropImageView.Guidelines.ON);
 						crop.d(0.0F);
 						crop.e(this);
 
@@ -528,7 +528,7 @@ public class MainActivity extends f.a.a.a.a_2 {
 
 					break;
 				case 203:
-					CropImageView.b_2 result = CropImage.b(data);
+					CropImageView.CropResult result = CropImage.getActivityResult(data);
 					try {
 						Uri croppedImageUri = result.g();
 

@@ -80,13 +80,13 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                                 if (((BlenderAlbum) context).interstitialAd.b())
                                 {
                                         ((BlenderAlbum) context).interstitialAd.i();
-                                        ((BlenderAlbum) context).interstitialAd.d(new com.google.android.gms.ads.a_2()
+                                        ((BlenderAlbum) context).interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener()
                                         {
                                             @Override
                                             public void f()
                                             {
                                                 super.f();
-                                                openPreview(j());
+                                                openPreview(getAdapterPosition());
                                             }
                                         });
 
@@ -94,7 +94,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                                 }
                                 else
                                 {
-                                    openPreview(j());
+                                    openPreview(getAdapterPosition());
                                 }
 
                 }
@@ -115,7 +115,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             Bundle args = new Bundle();
             args.putString("image_path", path);
             args.putInt("image_position", position);
-            dialog.j1(args);
+            dialog.setArguments(args);
 
 
             ((BlenderAlbum) context).showFragment(dialog);
@@ -165,9 +165,9 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         ((AlbumViewHolder) holder).position=position;
 
 
-        d.c.a.c_2.t(context)
-                .o(album.getPath())
-                .l(((AlbumViewHolder) holder).thumbnail);
+        com.bumptech.glide.Glide.with(context)
+                .load(album.getPath())
+                .into(((AlbumViewHolder) holder).thumbnail);
         // This runs on every bind, so scrolling back to an item replays the animation.
         animateIn(((AlbumViewHolder) holder).thumbnail);
     }
@@ -178,9 +178,9 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     @Override
-    public void l(RecyclerView recyclerView) {
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
 
-        super.l(recyclerView);
+        super.onAttachedToRecyclerView(recyclerView);
 
     }
 
@@ -189,5 +189,10 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      */
     protected Album getAlbum(int position) {
         return albums.get(position);
+    }
+
+    /** Redraws the list after the album list it was given has changed. */
+    public void refresh() {
+        notifyDataSetChanged();
     }
 }

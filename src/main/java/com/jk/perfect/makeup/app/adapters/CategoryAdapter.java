@@ -43,9 +43,9 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
         // valid R.drawable value.
         RequestCreator creator = Picasso.get().load(categories.get(position).getCount());
 
-        creator.d();
-        creator.h(R.drawable.loading);
-        creator.c(R.drawable.sticker_rotate);
+        creator.fit();
+        creator.placeholder(R.drawable.loading);
+        creator.error(R.drawable.sticker_rotate);
         creator.into(holder.image);
     }
 

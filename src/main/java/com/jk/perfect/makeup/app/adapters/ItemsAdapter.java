@@ -45,14 +45,14 @@ public class ItemsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         items = new ArrayList<>();
         this.context=context;
 
-        recyclerView.l(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
-                lastVisibleItem = layoutManager.X();
-                firstVisibleItem = layoutManager.d2(null)[0];
+                lastVisibleItem = layoutManager.getItemCount();
+                firstVisibleItem = layoutManager.findFirstVisibleItemPositions(null)[0];
 
                 // Only one request per batch. loading stays true until resetLoading is called, so
                 // the caller must call it after adding items, or no further loads happen.
@@ -79,7 +79,7 @@ public class ItemsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         int last = items.size();
         if(items.addAll(newItems)){
 
-            j(last, newItems.size());
+            notifyItemRangeInserted(last, newItems.size());
 
         }
 
@@ -129,9 +129,9 @@ public class ItemsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
             RequestCreator creator = Picasso.get().load(imgLinkStr);
 
-            creator.i(100, 100);
-            creator.h(R.drawable.loading);
-            creator.c(R.drawable.loading);
+            creator.resize(100, 100);
+            creator.placeholder(R.drawable.loading);
+            creator.error(R.drawable.loading);
             creator.into(itemViewHolder.image);
             // Numbers shown start at 1, so position 0 displays "1".
             itemViewHolder.number.setText(String.valueOf(position+1));

@@ -11,8 +11,8 @@ public abstract class BaseEditFragment extends Fragment {
 	protected EditImageActivity editActivity;
 
 	@Override
-	public void X(Bundle savedInstanceState) {
-		super.X(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		getEditActivity();
 	};
 
@@ -22,10 +22,10 @@ public abstract class BaseEditFragment extends Fragment {
 	 * @return
 	 */
 	protected EditImageActivity getEditActivity() {
-		// Cached after the first lookup; the cast throws ClassCastException if i() returns
+		// Cached after the first lookup; the cast throws ClassCastException if getActivity() returns
 		// anything but an EditImageActivity.
 		if (editActivity == null) {
-			editActivity = (EditImageActivity) i();
+			editActivity = (EditImageActivity) getActivity();
 		}
 		return editActivity;
 	}

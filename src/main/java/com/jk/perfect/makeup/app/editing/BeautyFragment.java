@@ -128,9 +128,9 @@ public class BeautyFragment extends BaseEditFragment implements SeekBar.OnSeekBa
 
 	}
 	@Override
-	public void X(Bundle savedInstanceState) {
+	public void onActivityCreated(Bundle savedInstanceState) {
 		// Needs rootView and the three bars that onCreateView assigns.
-		super.X(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 
 		backButton = rootView.findViewById(R.id.back_to_main);
 		backButton.setOnClickListener(new BackClickListener());
@@ -141,8 +141,8 @@ public class BeautyFragment extends BaseEditFragment implements SeekBar.OnSeekBa
 	}
 
 	@Override
-	public void d0(Bundle savedInstanceState) {
-		super.d0(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
@@ -271,8 +271,8 @@ public class BeautyFragment extends BaseEditFragment implements SeekBar.OnSeekBa
 	}
 
 	@Override
-	public void i0() {
-		super.i0();
+	public void onDestroy() {
+		super.onDestroy();
 		// Once cancelled, onCancelled runs instead of onPostExecute, so no preview is set after
 		// this point.
 		if (null != smoothTask && !smoothTask.isCancelled()) {
@@ -383,7 +383,7 @@ public class BeautyFragment extends BaseEditFragment implements SeekBar.OnSeekBa
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			progressDialog = ImageLoaderBaseActivity.createProgressDialogById(i(),R.string.handing,false);
+			progressDialog = ImageLoaderBaseActivity.createProgressDialogById(getActivity(),R.string.handing,false);
 			progressDialog.show();
 		}
 

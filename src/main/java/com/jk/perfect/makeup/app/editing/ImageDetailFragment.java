@@ -53,14 +53,14 @@ public class ImageDetailFragment extends Fragment implements View.OnTouchListene
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        FirebaseApp.e(i());
+        FirebaseApp.initializeApp(getActivity());
         // Reports this screen to analytics each time the view is created.
-        this.analytics = FirebaseAnalytics.getInstance(i());
-        this.analytics.setCurrentScreen(i(), "Share Delete Album Screen",  ImageDetailFragment.class.getSimpleName());
+        this.analytics = FirebaseAnalytics.getInstance(getActivity());
+        this.analytics.setCurrentScreen(getActivity(), "Share Delete Album Screen",  ImageDetailFragment.class.getSimpleName());
 
         // Falls back to a placeholder path and position 0 when the arguments lack these keys.
-        imagePath = o().getString("image_path","nothing/valuese/are/more");
-        imagePosition = o().getInt("image_position",0);
+        imagePath = getArguments().getString("image_path","nothing/valuese/are/more");
+        imagePosition = getArguments().getInt("image_position",0);
         Log.d("ImagePath",imagePath);
         Log.i("image_info",imagePath+" "+imagePosition);
 
@@ -81,9 +81,9 @@ public class ImageDetailFragment extends Fragment implements View.OnTouchListene
             @Override
             public void onClick(View v) {
 
-                AlertDialog.Builder builder = new AlertDialog.Builder(i());
-                builder.setTitle(J(R.string.removeoption));
-                builder.setMessage(J(R.string.deleteimage));
+                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                builder.setTitle(getString(R.string.removeoption));
+                builder.setMessage(getString(R.string.deleteimage));
                 builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -93,10 +93,10 @@ public class ImageDetailFragment extends Fragment implements View.OnTouchListene
                         dialog.cancel();
                         File file = new File(imagePath);
                         file.delete();
-                        i().getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                        getActivity().getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                                 MediaStore.Images.Media.DATA + "=?", new String[]{file.getAbsolutePath()});
                         // Let the media scanner pick up the removed file.
-                        MediaScannerConnection.scanFile(i(), new String[] { imagePath }, null,
+                        MediaScannerConnection.scanFile(getActivity(), new String[] { imagePath }, null,
                                 new MediaScannerConnection.OnScanCompletedListener() {
 
                                     @Override
@@ -106,8 +106,8 @@ public class ImageDetailFragment extends Fragment implements View.OnTouchListene
                                     }
                                 });
 
-                        ((BlenderAlbum)i()).removeAlbum(imagePosition);
-                        ((BlenderAlbum)i()).onBackPressed();
+                        ((BlenderAlbum)getActivity()).removeAlbum(imagePosition);
+                        ((BlenderAlbum)getActivity()).onBackPressed();
                     }
 
                 });
@@ -129,14 +129,14 @@ public class ImageDetailFragment extends Fragment implements View.OnTouchListene
                 // Each share inserts the reduced bitmap into MediaStore as a new image titled
                 // MyImage. The chooser receives the content URI returned by that insert.
                 String pathofBmp= MediaStore.Images.Media.insertImage(
-                        i().getContentResolver(), bitmap, "MyImage", null);
+                        getActivity().getContentResolver(), bitmap, "MyImage", null);
                 Uri emailUri = Uri.parse(pathofBmp);
 
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("image/jpeg");
                 shareIntent.putExtra(Intent.EXTRA_STREAM,emailUri);
 
-                p1(Intent.createChooser(shareIntent,"Share image using"));
+                startActivity(Intent.createChooser(shareIntent,"Share image using"));
 
             }
         });
@@ -154,7 +154,7 @@ public class ImageDetailFragment extends Fragment implements View.OnTouchListene
 
             if(menuVisible) {
                 menuVisible=false;
-                Animation mslide_down = AnimationUtils.loadAnimation(i(), R.anim.menu_bottom_slide_down);
+                Animation mslide_down = AnimationUtils.loadAnimation(getActivity(), R.anim.menu_bottom_slide_down);
                 // Visibility is set before the animation starts, so the menu's final state matches
                 // menuVisible.
                 bottomMenu.setVisibility(View.GONE);
@@ -162,7 +162,7 @@ public class ImageDetailFragment extends Fragment implements View.OnTouchListene
                 bottomMenu.bringToFront();
             }else{
                 menuVisible=true;
-                Animation mslide_up = AnimationUtils.loadAnimation(i(),R.anim.menu_bottom_slide_up);
+                Animation mslide_up = AnimationUtils.loadAnimation(getActivity(),R.anim.menu_bottom_slide_up);
                 bottomMenu.setVisibility(View.VISIBLE);
                 bottomMenu.startAnimation(mslide_up);
                 bottomMenu.bringToFront();
@@ -175,12 +175,12 @@ public class ImageDetailFragment extends Fragment implements View.OnTouchListene
 
 
     @Override
-    public void t0() {
-        super.t0();
+    public void onPause() {
+        super.onPause();
 
     }
     @Override
-    public void y0(){
-        super.y0();
+    public void onResume(){
+        super.onResume();
     }
 }

@@ -43,10 +43,10 @@ import com.jk.perfect.makeup.app.util.NetworkUtils;
 import com.jk.perfect.makeup.app.util.RecyclerItemClickListener;
 import com.xinlan.imageeditlibrary.editimage.view.StickerView;
 
-import d.b.a.n;
-import d.b.a.s;
-import d.b.a.u.h;
-import d.b.a.u.k;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -60,7 +60,7 @@ import org.json.JSONObject;
  * Picks and places makeup stickers across ten categories. Each category has its own grid, adapter,
  * layout manager and item list, and the index k ties them together.
  */
-public class StickerCategoriesFragment extends BaseEditFragment implements d.g.a.a_2 {
+public class StickerCategoriesFragment extends BaseEditFragment implements app.image.BitmapCallback {
     private View rootView;
     private StickerView stickerView;
     private StickerOverlayTask overlayTask;
@@ -160,8 +160,8 @@ public class StickerCategoriesFragment extends BaseEditFragment implements d.g.a
                     try {
                         bm = RemoteImageLoader.loadBitmap(url);
                     }catch (NullPointerException npe){
-                        Toast.makeText(i(), "Failed to load jewellery image please try again", Toast.LENGTH_LONG).show();
-                        bm = BitmapFactory.decodeResource(D(),R.drawable.ic_error);
+                        Toast.makeText(getActivity(), "Failed to load jewellery image please try again", Toast.LENGTH_LONG).show();
+                        bm = BitmapFactory.decodeResource(getResources(),R.drawable.ic_error);
                     }
 
             }
@@ -244,7 +244,7 @@ public class StickerCategoriesFragment extends BaseEditFragment implements d.g.a
     public Bitmap loadBitmap(int position, ItemsAdapter itemsAdapter){
         Bitmap bm = null;
         try {
-            ContentResolver resolver = i().getContentResolver();
+            ContentResolver resolver = getActivity().getContentResolver();
             // the first 12 items are read through the content resolver, later ones are downloaded
             if (position<12){
                 bm = MediaStore.Images.Media.getBitmap(resolver, Uri.parse(itemsAdapter.getItemUri( position )));
@@ -271,10 +271,10 @@ public class StickerCategoriesFragment extends BaseEditFragment implements d.g.a
     public ArrayList<ResourceItem> fetchStickers(String url) {
         ArrayList<ResourceItem> jewellery = new ArrayList<>();
         //send request to api for stickers list
-        h request = new h( url,
-            new n.b_2<JSONArray>() {
+        JsonArrayRequest request = new JsonArrayRequest( url,
+            new Response.Listener<JSONArray>() {
                 @Override
-                public void a(JSONArray response) {
+                public void onResponse(JSONArray response) {
                     Log.d("MAIN", response.toString());
                     int i = 0;
                     try {
@@ -307,9 +307,9 @@ public class StickerCategoriesFragment extends BaseEditFragment implements d.g.a
                     }
                 }
             },
-            new n.a_2() {
+            new Response.ErrorListener() {
                 @Override
-                public void a(s error) {
+                public void onErrorResponse(VolleyError error) {
                     // On a request error the list stays empty and nothing is retried here.
                     Log.d("Api Tag", "Error: " + error.getMessage());
                 }
@@ -318,10 +318,10 @@ public class StickerCategoriesFragment extends BaseEditFragment implements d.g.a
         // the request is still queued.
         if(editActivity == null) {
             // Adding request to request queue
-            k.a(ApplicationNotification.getInstance()).a(request);
+            Volley.newRequestQueue(ApplicationNotification.getInstance()).add(request);
         }else{
             // Adding request to request queue
-            k.a(editActivity).a(request);
+            Volley.newRequestQueue(editActivity).add(request);
         }
         // The returned list is the same object the callback fills, so anyone holding this
         // reference sees later additions.
@@ -341,9 +341,9 @@ public class StickerCategoriesFragment extends BaseEditFragment implements d.g.a
      * latest one. Back can cancel it, but a touch outside cannot.
      */
     public void showProgress(){
-        progressDialog = new ProgressDialog(i());
+        progressDialog = new ProgressDialog(getActivity());
         progressDialog.setTitle("");
-        progressDialog.setMessage(D().getString(R.string.progress_wait));
+        progressDialog.setMessage(getResources().getString(R.string.progress_wait));
         progressDialog.show();
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.setCancelable(true);
@@ -354,8 +354,8 @@ public class StickerCategoriesFragment extends BaseEditFragment implements d.g.a
      * registers this fragment for the eraser's results, which arrive through b.
      */
     @Override
-    public void X(Bundle savedInstanceState) {
-        super.X(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         stickerView = editActivity.stickerPanel;
         EraserFragment.setResultCallback(this);
     }
@@ -365,7 +365,7 @@ public class StickerCategoriesFragment extends BaseEditFragment implements d.g.a
      * apply mode. Any other flag shows an error and finishes the activity.
      */
     @Override
-    public void b(Bitmap bitmap, int flag) {
+    public void onBitmapReady(Bitmap bitmap, int flag) {
         if (flag == 0) {
             editActivity.setBitmap(bitmap);
         }else if (flag == 1){
@@ -391,8 +391,8 @@ public class StickerCategoriesFragment extends BaseEditFragment implements d.g.a
 
 
     @Override
-    public void d0(Bundle savedInstanceState) {
-        super.d0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -404,10 +404,10 @@ public class StickerCategoriesFragment extends BaseEditFragment implements d.g.a
         // Without an edit activity, the application instance is used to set up Firebase and
         // analytics.
         if (editActivity == null) {
-            FirebaseApp.e(ApplicationNotification.getInstance());
+            FirebaseApp.initializeApp(ApplicationNotification.getInstance());
             analytics =  FirebaseAnalytics.getInstance(ApplicationNotification.getInstance());
         }else{
-            FirebaseApp.e(editActivity);
+            FirebaseApp.initializeApp(editActivity);
             analytics =  FirebaseAnalytics.getInstance(editActivity);
         }
 
@@ -416,11 +416,11 @@ public class StickerCategoriesFragment extends BaseEditFragment implements d.g.a
         categoryList.setHasFixedSize(true);
         categoryList.setLayoutManager(new LinearLayoutManager(categoryList.getContext(), LinearLayoutManager.HORIZONTAL, false));
         categories = buildCategories();
-        categoryAdapter = new CategoryAdapter(i(), categories);
+        categoryAdapter = new CategoryAdapter(getActivity(), categories);
         categoryList.setAdapter(categoryAdapter);
         // The tapped position goes straight to selectCategory, which relies on the adapter listing
         // categories in index order.
-        categoryList.k(new RecyclerItemClickListener(i(), new RecyclerItemClickListener.OnItemClickListener() {
+        categoryList.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, final int position) {
                 selectCategory(position);
@@ -450,7 +450,7 @@ public class StickerCategoriesFragment extends BaseEditFragment implements d.g.a
         // a RecyclerView layout manager serves only one RecyclerView at a time.
         eyelashLayout = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
         eyelashList = (RecyclerView) rootView.findViewById(R.id.stickerlist_eyelashes);
-        eyelashAdapter = new ItemsAdapter(i(), eyelashList, eyelashLayout );
+        eyelashAdapter = new ItemsAdapter(getActivity(), eyelashList, eyelashLayout );
         // The grid starts with getItemsForCategory(0). The fetched eyelashItems are added only by
         // the load-more callback.
         eyelashAdapter.addItems(ResourceCatalog.getItemsForCategory(0));
@@ -458,7 +458,7 @@ public class StickerCategoriesFragment extends BaseEditFragment implements d.g.a
         eyelashList.setLayoutManager(eyelashLayout);
         eyelashList.setAdapter(eyelashAdapter);
         // A tap opens the sticker menu for that position in this grid's adapter.
-        eyelashList.k(new RecyclerItemClickListener(i(), new RecyclerItemClickListener.OnItemClickListener() {
+        eyelashList.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 showStickerMenu(position, view,eyelashAdapter);
@@ -478,7 +478,7 @@ public class StickerCategoriesFragment extends BaseEditFragment implements d.g.a
                 // The placeholder goes at the end, and its index, size - 1, is passed to the
                 // adapter.
                 eyelashAdapter.items.add(null);
-                eyelashAdapter.i( eyelashAdapter.items.size() - 1);
+                eyelashAdapter.notifyItemInserted( eyelashAdapter.items.size() - 1);
 
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -489,9 +489,9 @@ public class StickerCategoriesFragment extends BaseEditFragment implements d.g.a
 
                         //remove placeholder item
                         eyelashAdapter.items.remove( eyelashAdapter.items.size() - 1);
-                        eyelashAdapter.k( eyelashAdapter.items.size());
+                        eyelashAdapter.notifyItemRemoved( eyelashAdapter.items.size());
                         // Offline, the run stops here and nothing is copied.
-                        if( ! NetworkUtils.isNetworkAvailable(i()!=null? i():ApplicationNotification.getInstance()) ){
+                        if( ! NetworkUtils.isNetworkAvailable(getActivity()!=null? getActivity():ApplicationNotification.getInstance()) ){
 
                             return;
                         }
@@ -522,7 +522,7 @@ public class StickerCategoriesFragment extends BaseEditFragment implements d.g.a
                             }
                         }
                         eyelashAdapter.addItems( jewelleryList);
-                        eyelashAdapter.g();
+                        eyelashAdapter.notifyDataSetChanged();
 
                         // Reached only when the copy loop finished without an exception.
                         eyelashAdapter.resetLoading();
@@ -533,12 +533,12 @@ public class StickerCategoriesFragment extends BaseEditFragment implements d.g.a
 
         blushList = (RecyclerView) rootView.findViewById(R.id.stickerlist_blushons);
         blushLayout = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
-        blushAdapter = new ItemsAdapter(i(), blushList, blushLayout );
+        blushAdapter = new ItemsAdapter(getActivity(), blushList, blushLayout );
         blushAdapter.addItems(ResourceCatalog.getItemsForCategory(1));
         blushList.setHasFixedSize(true);
         blushList.setLayoutManager(blushLayout);
         blushList.setAdapter(blushAdapter);
-        blushList.k(new RecyclerItemClickListener(i(), new RecyclerItemClickListener.OnItemClickListener() {
+        blushList.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 showStickerMenu(position, view, blushAdapter);
@@ -551,7 +551,7 @@ public class StickerCategoriesFragment extends BaseEditFragment implements d.g.a
                 //add null as a placeholder while the next page loads
                 Log.e("LoadMore", "Load More");
                 blushAdapter.items.add(null);
-                blushAdapter.i( blushAdapter.items.size() - 1);
+                blushAdapter.notifyItemInserted( blushAdapter.items.size() - 1);
 
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -560,8 +560,8 @@ public class StickerCategoriesFragment extends BaseEditFragment implements d.g.a
 
                         //remove placeholder item
                         blushAdapter.items.remove( blushAdapter.items.size() - 1);
-                        blushAdapter.k( blushAdapter.items.size());
-                        if( ! NetworkUtils.isNetworkAvailable(i()!=null? i():ApplicationNotification.getInstance()) ){
+                        blushAdapter.notifyItemRemoved( blushAdapter.items.size());
+                        if( ! NetworkUtils.isNetworkAvailable(getActivity()!=null? getActivity():ApplicationNotification.getInstance()) ){
 
                             return;
                         }
@@ -583,7 +583,7 @@ public class StickerCategoriesFragment extends BaseEditFragment implements d.g.a
                             }
                         }
                         blushAdapter.addItems( jewelleryList);
-                        blushAdapter.g();
+                        blushAdapter.notifyDataSetChanged();
 
                         blushAdapter.resetLoading();
                     }
@@ -593,12 +593,12 @@ public class StickerCategoriesFragment extends BaseEditFragment implements d.g.a
 
         lensList = (RecyclerView) rootView.findViewById(R.id.stickerlist_lenses);
         lensLayout = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
-        lensAdapter = new ItemsAdapter(i(), lensList, lensLayout );
+        lensAdapter = new ItemsAdapter(getActivity(), lensList, lensLayout );
         lensAdapter.addItems(ResourceCatalog.getItemsForCategory(2));
         lensList.setHasFixedSize(true);
         lensList.setLayoutManager(lensLayout);
         lensList.setAdapter(lensAdapter);
-        lensList.k(new RecyclerItemClickListener(i(), new RecyclerItemClickListener.OnItemClickListener() {
+        lensList.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 showStickerMenu(position, view, lensAdapter);
@@ -611,7 +611,7 @@ public class StickerCategoriesFragment extends BaseEditFragment implements d.g.a
                 //add null as a placeholder while the next page loads
                 Log.e("LoadMore", "Load More");
                 lensAdapter.items.add(null);
-                lensAdapter.i( lensAdapter.items.size() - 1);
+                lensAdapter.notifyItemInserted( lensAdapter.items.size() - 1);
 
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -620,8 +620,8 @@ public class StickerCategoriesFragment extends BaseEditFragment implements d.g.a
 
                         //remove placeholder item
                         lensAdapter.items.remove( lensAdapter.items.size() - 1);
-                        lensAdapter.k( lensAdapter.items.size());
-                        if( ! NetworkUtils.isNetworkAvailable(i()!=null? i():ApplicationNotification.getInstance()) ){
+                        lensAdapter.notifyItemRemoved( lensAdapter.items.size());
+                        if( ! NetworkUtils.isNetworkAvailable(getActivity()!=null? getActivity():ApplicationNotification.getInstance()) ){
 
                             return;
                         }
@@ -643,7 +643,7 @@ public class StickerCategoriesFragment extends BaseEditFragment implements d.g.a
                             }
                         }
                         lensAdapter.addItems( jewelleryList);
-                        lensAdapter.g();
+                        lensAdapter.notifyDataSetChanged();
 
                         lensAdapter.resetLoading();
                     }
@@ -653,12 +653,12 @@ public class StickerCategoriesFragment extends BaseEditFragment implements d.g.a
 
         lipstickList = (RecyclerView) rootView.findViewById(R.id.stickerlist_lipsticks);
         lipstickLayout = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
-        lipstickAdapter = new ItemsAdapter(i(), lipstickList, lipstickLayout );
+        lipstickAdapter = new ItemsAdapter(getActivity(), lipstickList, lipstickLayout );
         lipstickAdapter.addItems(ResourceCatalog.getItemsForCategory(3));
         lipstickList.setHasFixedSize(true);
         lipstickList.setLayoutManager(lipstickLayout);
         lipstickList.setAdapter(lipstickAdapter);
-        lipstickList.k(new RecyclerItemClickListener(i(), new RecyclerItemClickListener.OnItemClickListener() {
+        lipstickList.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 showStickerMenu(position, view, lipstickAdapter);
@@ -671,7 +671,7 @@ public class StickerCategoriesFragment extends BaseEditFragment implements d.g.a
                 //add null as a placeholder while the next page loads
                 Log.e("LoadMore", "Load More");
                 lipstickAdapter.items.add(null);
-                lipstickAdapter.i( lipstickAdapter.items.size() - 1);
+                lipstickAdapter.notifyItemInserted( lipstickAdapter.items.size() - 1);
 
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -680,8 +680,8 @@ public class StickerCategoriesFragment extends BaseEditFragment implements d.g.a
 
                         //remove placeholder item
                         lipstickAdapter.items.remove( lipstickAdapter.items.size() - 1);
-                        lipstickAdapter.k( lipstickAdapter.items.size());
-                        if( ! NetworkUtils.isNetworkAvailable(i()!=null? i():ApplicationNotification.getInstance()) ){
+                        lipstickAdapter.notifyItemRemoved( lipstickAdapter.items.size());
+                        if( ! NetworkUtils.isNetworkAvailable(getActivity()!=null? getActivity():ApplicationNotification.getInstance()) ){
 
                             return;
                         }
@@ -703,7 +703,7 @@ public class StickerCategoriesFragment extends BaseEditFragment implements d.g.a
                             }
                         }
                         lipstickAdapter.addItems( jewelleryList);
-                        lipstickAdapter.g();
+                        lipstickAdapter.notifyDataSetChanged();
 
                         lipstickAdapter.resetLoading();
                     }
@@ -713,12 +713,12 @@ public class StickerCategoriesFragment extends BaseEditFragment implements d.g.a
 
         earringList = (RecyclerView) rootView.findViewById(R.id.stickerlist_earrings);
         earringLayout = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
-        earringAdapter = new ItemsAdapter(i(), earringList, earringLayout );
+        earringAdapter = new ItemsAdapter(getActivity(), earringList, earringLayout );
         earringAdapter.addItems(ResourceCatalog.getItemsForCategory(4));
         earringList.setHasFixedSize(true);
         earringList.setLayoutManager(earringLayout);
         earringList.setAdapter(earringAdapter);
-        earringList.k(new RecyclerItemClickListener(i(), new RecyclerItemClickListener.OnItemClickListener() {
+        earringList.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 showStickerMenu(position, view, earringAdapter);
@@ -731,7 +731,7 @@ public class StickerCategoriesFragment extends BaseEditFragment implements d.g.a
                 //add null as a placeholder while the next page loads
                 Log.e("LoadMore", "Load More");
                 earringAdapter.items.add(null);
-                earringAdapter.i( earringAdapter.items.size() - 1);
+                earringAdapter.notifyItemInserted( earringAdapter.items.size() - 1);
 
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -740,8 +740,8 @@ public class StickerCategoriesFragment extends BaseEditFragment implements d.g.a
 
                         //remove placeholder item
                         earringAdapter.items.remove( earringAdapter.items.size() - 1);
-                        earringAdapter.k( earringAdapter.items.size());
-                        if( ! NetworkUtils.isNetworkAvailable(i()!=null? i():ApplicationNotification.getInstance()) ){
+                        earringAdapter.notifyItemRemoved( earringAdapter.items.size());
+                        if( ! NetworkUtils.isNetworkAvailable(getActivity()!=null? getActivity():ApplicationNotification.getInstance()) ){
 
                             return;
                         }
@@ -763,7 +763,7 @@ public class StickerCategoriesFragment extends BaseEditFragment implements d.g.a
                             }
                         }
                         earringAdapter.addItems( jewelleryList);
-                        earringAdapter.g();
+                        earringAdapter.notifyDataSetChanged();
 
                         earringAdapter.resetLoading();
                     }
@@ -773,12 +773,12 @@ public class StickerCategoriesFragment extends BaseEditFragment implements d.g.a
 
         hairBandList = (RecyclerView) rootView.findViewById(R.id.stickerlist_hairbands);
         hairBandLayout = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
-        hairBandAdapter = new ItemsAdapter(i(), hairBandList, hairBandLayout );
+        hairBandAdapter = new ItemsAdapter(getActivity(), hairBandList, hairBandLayout );
         hairBandAdapter.addItems(ResourceCatalog.getItemsForCategory(5));
         hairBandList.setHasFixedSize(true);
         hairBandList.setLayoutManager(hairBandLayout);
         hairBandList.setAdapter(hairBandAdapter);
-        hairBandList.k(new RecyclerItemClickListener(i(), new RecyclerItemClickListener.OnItemClickListener() {
+        hairBandList.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 showStickerMenu(position, view, hairBandAdapter);
@@ -791,7 +791,7 @@ public class StickerCategoriesFragment extends BaseEditFragment implements d.g.a
                 //add null as a placeholder while the next page loads
                 Log.e("LoadMore", "Load More");
                 hairBandAdapter.items.add(null);
-                hairBandAdapter.i( hairBandAdapter.items.size() - 1);
+                hairBandAdapter.notifyItemInserted( hairBandAdapter.items.size() - 1);
 
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -800,8 +800,8 @@ public class StickerCategoriesFragment extends BaseEditFragment implements d.g.a
 
                         //remove placeholder item
                         hairBandAdapter.items.remove( hairBandAdapter.items.size() - 1);
-                        hairBandAdapter.k( hairBandAdapter.items.size());
-                        if( ! NetworkUtils.isNetworkAvailable(i()!=null? i():ApplicationNotification.getInstance()) ){
+                        hairBandAdapter.notifyItemRemoved( hairBandAdapter.items.size());
+                        if( ! NetworkUtils.isNetworkAvailable(getActivity()!=null? getActivity():ApplicationNotification.getInstance()) ){
 
                             return;
                         }
@@ -823,7 +823,7 @@ public class StickerCategoriesFragment extends BaseEditFragment implements d.g.a
                             }
                         }
                         hairBandAdapter.addItems( jewelleryList);
-                        hairBandAdapter.g();
+                        hairBandAdapter.notifyDataSetChanged();
 
                         hairBandAdapter.resetLoading();
                     }
@@ -833,12 +833,12 @@ public class StickerCategoriesFragment extends BaseEditFragment implements d.g.a
 
         hairStyleList = (RecyclerView) rootView.findViewById(R.id.stickerlist_hairstyles);
         hairStyleLayout = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
-        hairStyleAdapter = new ItemsAdapter(i(), hairStyleList, hairStyleLayout );
+        hairStyleAdapter = new ItemsAdapter(getActivity(), hairStyleList, hairStyleLayout );
         hairStyleAdapter.addItems(ResourceCatalog.getItemsForCategory(6));
         hairStyleList.setHasFixedSize(true);
         hairStyleList.setLayoutManager(hairStyleLayout);
         hairStyleList.setAdapter(hairStyleAdapter);
-        hairStyleList.k(new RecyclerItemClickListener(i(), new RecyclerItemClickListener.OnItemClickListener() {
+        hairStyleList.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 showStickerMenu(position, view, hairStyleAdapter);
@@ -851,7 +851,7 @@ public class StickerCategoriesFragment extends BaseEditFragment implements d.g.a
                 //add null as a placeholder while the next page loads
                 Log.e("LoadMore", "Load More");
                 hairStyleAdapter.items.add(null);
-                hairStyleAdapter.i( hairStyleAdapter.items.size() - 1);
+                hairStyleAdapter.notifyItemInserted( hairStyleAdapter.items.size() - 1);
 
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -860,8 +860,8 @@ public class StickerCategoriesFragment extends BaseEditFragment implements d.g.a
 
                         //remove placeholder item
                         hairStyleAdapter.items.remove( hairStyleAdapter.items.size() - 1);
-                        hairStyleAdapter.k( hairStyleAdapter.items.size());
-                        if( ! NetworkUtils.isNetworkAvailable(i()!=null? i():ApplicationNotification.getInstance()) ){
+                        hairStyleAdapter.notifyItemRemoved( hairStyleAdapter.items.size());
+                        if( ! NetworkUtils.isNetworkAvailable(getActivity()!=null? getActivity():ApplicationNotification.getInstance()) ){
 
                             return;
                         }
@@ -883,7 +883,7 @@ public class StickerCategoriesFragment extends BaseEditFragment implements d.g.a
                             }
                         }
                         hairStyleAdapter.addItems( jewelleryList);
-                        hairStyleAdapter.g();
+                        hairStyleAdapter.notifyDataSetChanged();
 
                         hairStyleAdapter.resetLoading();
                     }
@@ -893,12 +893,12 @@ public class StickerCategoriesFragment extends BaseEditFragment implements d.g.a
 
         hatList = (RecyclerView) rootView.findViewById(R.id.stickerlist_hats);
         hatLayout = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
-        hatAdapter = new ItemsAdapter(i(), hatList, hatLayout );
+        hatAdapter = new ItemsAdapter(getActivity(), hatList, hatLayout );
         hatAdapter.addItems(ResourceCatalog.getItemsForCategory(7));
         hatList.setHasFixedSize(true);
         hatList.setLayoutManager(hatLayout);
         hatList.setAdapter(hatAdapter);
-        hatList.k(new RecyclerItemClickListener(i(), new RecyclerItemClickListener.OnItemClickListener() {
+        hatList.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 showStickerMenu(position, view, hatAdapter);
@@ -911,7 +911,7 @@ public class StickerCategoriesFragment extends BaseEditFragment implements d.g.a
                 //add null as a placeholder while the next page loads
                 Log.e("LoadMore", "Load More");
                 hatAdapter.items.add(null);
-                hatAdapter.i( hatAdapter.items.size() - 1);
+                hatAdapter.notifyItemInserted( hatAdapter.items.size() - 1);
 
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -920,8 +920,8 @@ public class StickerCategoriesFragment extends BaseEditFragment implements d.g.a
 
                         //remove placeholder item
                         hatAdapter.items.remove( hatAdapter.items.size() - 1);
-                        hatAdapter.k( hatAdapter.items.size());
-                        if( ! NetworkUtils.isNetworkAvailable(i()!=null? i():ApplicationNotification.getInstance()) ){
+                        hatAdapter.notifyItemRemoved( hatAdapter.items.size());
+                        if( ! NetworkUtils.isNetworkAvailable(getActivity()!=null? getActivity():ApplicationNotification.getInstance()) ){
 
                             return;
                         }
@@ -943,7 +943,7 @@ public class StickerCategoriesFragment extends BaseEditFragment implements d.g.a
                             }
                         }
                         hatAdapter.addItems( jewelleryList);
-                        hatAdapter.g();
+                        hatAdapter.notifyDataSetChanged();
 
                         hatAdapter.resetLoading();
                     }
@@ -953,12 +953,12 @@ public class StickerCategoriesFragment extends BaseEditFragment implements d.g.a
 
         sunglassList = (RecyclerView) rootView.findViewById(R.id.stickerlist_sunglasses);
         sunglassLayout = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
-        sunglassAdapter = new ItemsAdapter(i(), sunglassList, sunglassLayout );
+        sunglassAdapter = new ItemsAdapter(getActivity(), sunglassList, sunglassLayout );
         sunglassAdapter.addItems(ResourceCatalog.getItemsForCategory(8));
         sunglassList.setHasFixedSize(true);
         sunglassList.setLayoutManager(sunglassLayout);
         sunglassList.setAdapter(sunglassAdapter);
-        sunglassList.k(new RecyclerItemClickListener(i(), new RecyclerItemClickListener.OnItemClickListener() {
+        sunglassList.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
 
@@ -972,7 +972,7 @@ public class StickerCategoriesFragment extends BaseEditFragment implements d.g.a
                 //add null as a placeholder while the next page loads
                 Log.e("LoadMore", "Load More");
                 sunglassAdapter.items.add(null);
-                sunglassAdapter.i( sunglassAdapter.items.size() - 1);
+                sunglassAdapter.notifyItemInserted( sunglassAdapter.items.size() - 1);
 
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -981,8 +981,8 @@ public class StickerCategoriesFragment extends BaseEditFragment implements d.g.a
 
                         //remove placeholder item
                         sunglassAdapter.items.remove( sunglassAdapter.items.size() - 1);
-                        sunglassAdapter.k( sunglassAdapter.items.size());
-                        if( ! NetworkUtils.isNetworkAvailable(i()!=null? i():ApplicationNotification.getInstance()) ){
+                        sunglassAdapter.notifyItemRemoved( sunglassAdapter.items.size());
+                        if( ! NetworkUtils.isNetworkAvailable(getActivity()!=null? getActivity():ApplicationNotification.getInstance()) ){
 
                             return;
                         }
@@ -1004,7 +1004,7 @@ public class StickerCategoriesFragment extends BaseEditFragment implements d.g.a
                             }
                         }
                         sunglassAdapter.addItems( jewelleryList);
-                        sunglassAdapter.g();
+                        sunglassAdapter.notifyDataSetChanged();
 
                         sunglassAdapter.resetLoading();
                     }
@@ -1014,12 +1014,12 @@ public class StickerCategoriesFragment extends BaseEditFragment implements d.g.a
 
         faceList = (RecyclerView) rootView.findViewById(R.id.stickerlist_facepaint);
         faceLayout = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
-        faceAdapter = new ItemsAdapter(i(), faceList, faceLayout );
+        faceAdapter = new ItemsAdapter(getActivity(), faceList, faceLayout );
         faceAdapter.addItems(ResourceCatalog.getItemsForCategory(9));
         faceList.setHasFixedSize(true);
         faceList.setLayoutManager(faceLayout);
         faceList.setAdapter(faceAdapter);
-        faceList.k(new RecyclerItemClickListener(i(), new RecyclerItemClickListener.OnItemClickListener() {
+        faceList.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 showStickerMenu(position, view, faceAdapter);
@@ -1032,7 +1032,7 @@ public class StickerCategoriesFragment extends BaseEditFragment implements d.g.a
                 //add null as a placeholder while the next page loads
                 Log.e("LoadMore", "Load More");
                 faceAdapter.items.add(null);
-                faceAdapter.i( faceAdapter.items.size() - 1);
+                faceAdapter.notifyItemInserted( faceAdapter.items.size() - 1);
 
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -1041,8 +1041,8 @@ public class StickerCategoriesFragment extends BaseEditFragment implements d.g.a
 
                         //remove placeholder item
                         faceAdapter.items.remove( faceAdapter.items.size() - 1);
-                        faceAdapter.k( faceAdapter.items.size());
-                        if( ! NetworkUtils.isNetworkAvailable(i()!=null? i():ApplicationNotification.getInstance()) ){
+                        faceAdapter.notifyItemRemoved( faceAdapter.items.size());
+                        if( ! NetworkUtils.isNetworkAvailable(getActivity()!=null? getActivity():ApplicationNotification.getInstance()) ){
 
                             return;
                         }
@@ -1064,7 +1064,7 @@ public class StickerCategoriesFragment extends BaseEditFragment implements d.g.a
                             }
                         }
                         faceAdapter.addItems( jewelleryList);
-                        faceAdapter.g();
+                        faceAdapter.notifyDataSetChanged();
 
                         faceAdapter.resetLoading();
                     }
@@ -1091,7 +1091,7 @@ public class StickerCategoriesFragment extends BaseEditFragment implements d.g.a
         editActivity.applyButton.setAlpha(0.5f);
 
         // The host must be an EditImageActivity, or this cast throws ClassCastException.
-        overlayTask = new StickerOverlayTask((EditImageActivity) i());
+        overlayTask = new StickerOverlayTask((EditImageActivity) getActivity());
 
         overlayTask.execute(new Bitmap[] {
                 editActivity.originalBitmap
@@ -1272,9 +1272,9 @@ public class StickerCategoriesFragment extends BaseEditFragment implements d.g.a
         if (view == null) {
             System.out.println("View is null");
         }
-        PopupMenu popupMenu = new PopupMenu(i(), view);
-        popupMenu.b().inflate(R.menu.main, popupMenu.a());
-        popupMenu.c(80);
+        PopupMenu popupMenu = new PopupMenu(getActivity(), view);
+        popupMenu.getMenuInflater().inflate(R.menu.main, popupMenu.getMenu());
+        popupMenu.setGravity(80);
         popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
@@ -1306,19 +1306,19 @@ public class StickerCategoriesFragment extends BaseEditFragment implements d.g.a
 
             }
         });
-        popupMenu.e();
+        popupMenu.show();
     }
 
     public void showFragment(Fragment fragment) {
-        FragmentTransaction transaction = i().r().a();
-        transaction.i(R.id.eraser, fragment, "fragment_screen");
-        transaction.d(null);
+        FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.eraser, fragment, "fragment_screen");
+        transaction.addToBackStack(null);
         // An IllegalStateException from e() is not propagated; f() runs instead, and the sticker
         // list is hidden either way.
         try{
-            transaction.e();
+            transaction.commit();
         }catch(IllegalStateException ise){
-            transaction.f();
+            transaction.commitAllowingStateLoss();
         }
 
         editActivity.stickersListLayout.setVisibility(View.GONE);

@@ -297,9 +297,9 @@ public class EraserFragment extends Fragment {
     }
 
     @Override
-    public void B0() {
+    public void onStop() {
 
-        super.B0();
+        super.onStop();
     }
 
     public PointF getImageTransform() {
@@ -311,7 +311,7 @@ public class EraserFragment extends Fragment {
     }
 
     public void closeFragment() {
-        i().r().g();
+        getActivity().getSupportFragmentManager().popBackStack();
     }
 
     /**
@@ -433,18 +433,18 @@ public class EraserFragment extends Fragment {
     }
 
     @Override
-    public View h0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.h0(inflater, container, savedInstanceState);
-        FirebaseApp.e(i());
-        analytics = FirebaseAnalytics.getInstance(i());
-        analytics.setCurrentScreen(i(), "Eraser Screen", EraserFragment.class.getSimpleName());
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
+        FirebaseApp.initializeApp(getActivity());
+        analytics = FirebaseAnalytics.getInstance(getActivity());
+        analytics.setCurrentScreen(getActivity(), "Eraser Screen", EraserFragment.class.getSimpleName());
         View view = inflater.inflate(R.layout.eraser_fragment, null);
 
         backButton = (ImageView) view.findViewById(R.id.back);
 
         currentPath = new Path();
 
-        i().getWindowManager().getDefaultDisplay().getSize(screenSize = new Point());
+        getActivity().getWindowManager().getDefaultDisplay().getSize(screenSize = new Point());
         drawingImageView = (TouchImageView) view.findViewById(R.id.drawingImageView);
         brushView = (BrushImageView) view.findViewById(R.id.brushContainingView);
 
@@ -542,22 +542,22 @@ public class EraserFragment extends Fragment {
             redoButton.setEnabled(false);
             redoButton.setAlpha(0.5f);
         } catch (NullPointerException e1) {
-            Toast.makeText(i(), "Failed to load image please try again", Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), "Failed to load image please try again", Toast.LENGTH_LONG).show();
             closeFragment();
         } catch (OutOfMemoryError e2) {
-            Toast.makeText(i(), "Failed to load image please try again", Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), "Failed to load image please try again", Toast.LENGTH_LONG).show();
             closeFragment();
         } catch (IllegalStateException e3) {
-            Toast.makeText(i(), "Failed to load image please try again", Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), "Failed to load image please try again", Toast.LENGTH_LONG).show();
             closeFragment();
         } catch (IllegalArgumentException e4) {
-            Toast.makeText(i(), "Failed to load image please try again", Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), "Failed to load image please try again", Toast.LENGTH_LONG).show();
             closeFragment();
         } catch (RuntimeException e5) {
-            Toast.makeText(i(), "Failed to load image please try again", Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), "Failed to load image please try again", Toast.LENGTH_LONG).show();
             closeFragment();
         } catch (Exception e6) {
-            Toast.makeText(i(), "Failed to load image please try again", Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), "Failed to load image please try again", Toast.LENGTH_LONG).show();
             closeFragment();
         }
 
@@ -657,8 +657,8 @@ public class EraserFragment extends Fragment {
     }
 
     @Override
-    public void k0() {
-        super.k0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // All working bitmaps are recycled and nulled. resultBitmap is left untouched since the
         // callback may hold it.
         try {
@@ -681,7 +681,7 @@ public class EraserFragment extends Fragment {
             }
 
         } catch (NullPointerException e) {
-            i().finish();
+            getActivity().finish();
         }
     }
 
@@ -692,8 +692,8 @@ public class EraserFragment extends Fragment {
     }
 
     @Override
-    public void t0() {
-        super.t0();
+    public void onPause() {
+        super.onPause();
     }
 
     /**
@@ -746,8 +746,8 @@ public class EraserFragment extends Fragment {
     }
 
     @Override
-    public void z0(Bundle savedInstance) {
-        super.z0(savedInstance);
+    public void onSaveInstanceState(Bundle savedInstance) {
+        super.onSaveInstanceState(savedInstance);
     }
 
     private class DrawTouchListener implements View.OnTouchListener {

@@ -34,11 +34,11 @@ public class InfoDialogFragment extends DialogFragment {
 		AlertDialog.Builder AlertDialogBuilder = new AlertDialog.Builder(
 			getActivity());
 
-		AlertDialogBuilder.e(R.drawable.icon);
-		AlertDialogBuilder.p(getResources().getString(
+		AlertDialogBuilder.setIcon(R.drawable.icon);
+		AlertDialogBuilder.setTitle(getResources().getString(
 			R.string.app_name));
 
-		AlertDialogBuilder.m(getActivity().getResources()
+		AlertDialogBuilder.setPositiveButton(getActivity().getResources()
 				.getString(R.string.optin_yesbtn), new DialogInterface.OnClickListener() {
 			// The handler is empty, so the button only closes the dialog.
 			@Override
@@ -49,9 +49,9 @@ public class InfoDialogFragment extends DialogFragment {
 		});
 		// The info layout is the dialog's body, below the app icon and name.
 		LayoutInflater inflater = getActivity().getLayoutInflater();
-		 AlertDialogBuilder.q(inflater.inflate(R.layout.info, null));
+		 AlertDialogBuilder.setView(inflater.inflate(R.layout.info, null));
 		// Create alert dialog object.
-		AlertDialog alertDialogObject = AlertDialogBuilder.a();
+		AlertDialog alertDialogObject = AlertDialogBuilder.create();
 
 		// Return the alert dialog object.
 		return alertDialogObject;

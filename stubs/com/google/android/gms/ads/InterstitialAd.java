@@ -1,0 +1,35 @@
+// Stand-in for Google Mobile Ads' InterstitialAd (ad services get plain stand-ins): never loaded, nothing shown.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+/** A full-screen ad that never loads. */
+public class InterstitialAd {
+
+    private String adUnitId;
+    private AdListener adListener;
+
+    public InterstitialAd(Context context) {
+    }
+
+    public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public void setAdListener(AdListener adListener) {
+        this.adListener = adListener;
+    }
+
+    /** Asks for an ad; none ever arrives, so the listener is not called. */
+    public void loadAd(AdRequest request) {
+    }
+
+    /** Whether an ad is loaded: never. */
+    public boolean b() {
+        return false;
+    }
+
+    /** Shows the ad if one is loaded; as none ever is, shows nothing. */
+    public void i() {
+    }
+}

@@ -1,0 +1,47 @@
+// Stand-in for the image-edit library's media-scanner helper (com.xinlan.imageeditlibrary's
+// obfuscated helper, not served by any registry): enters a saved image in MediaStore so the
+// album finds it.
+package d.g.a.c.a;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.provider.MediaStore;
+import android.util.Log;
+
+import java.io.File;
+
+public class b_2 {
+
+    private static final String TAG = "MediaStoreEntry";
+
+    private b_2() {
+    }
+
+    /**
+     * Inserts a row for the JPEG at path into MediaStore.Images.Media.EXTERNAL_CONTENT_URI. A
+     * failure (no media provider, refused insert) is logged and otherwise ignored: the file itself
+     * is already saved.
+     */
+    @SuppressWarnings("deprecation")
+    public static void a(Context context, String path) {
+        if (context == null || path == null) {
+            return;
+        }
+        File file = new File(path);
+        long now = System.currentTimeMillis();
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
+        values.put(MediaStore.Images.Media.TITLE, file.getName());
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, file.getName());
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+        values.put(MediaStore.Images.Media.DATE_ADDED, now / 1000);
+        values.put(MediaStore.Images.Media.DATE_TAKEN, now);
+        try {
+            if (context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values) == null) {
+                Log.w(TAG, "MediaStore did not take " + path);
+            }
+        } catch (RuntimeException e) {
+            Log.w(TAG, "Could not enter " + path + " in MediaStore", e);
+        }
+    }
+}
