@@ -5,10 +5,12 @@ package mediastore;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore.Images.Media;
@@ -146,6 +148,34 @@ public class MediaStoreProvider extends ContentProvider
             file.getParentFile().mkdirs();
         }
         return ParcelFileDescriptor.open(file, flags);
+    }
+
+    /** scan_file (MediaStore.scanFile, which the platform calls for a file Uri given to the camera): the file's row, added if missing. */
+    @Override
+    public Bundle call(String method, String arg, Bundle extras)
+    {
+        if (!"scan_file".equals(method))
+        {
+            return super.call(method, arg, extras);
+        }
+        Uri row = null;
+        try (Cursor cursor = query(Media.EXTERNAL_CONTENT_URI, new String[]{Media._ID}, Media.DATA + "=?", new String[]{arg}, null))
+        {
+            if (cursor.moveToFirst())
+            {
+                row = ContentUris.withAppendedId(Media.EXTERNAL_CONTENT_URI, cursor.getLong(0));
+            }
+        }
+        if (row == null)
+        {
+            ContentValues values = new ContentValues();
+            values.put(Media.DATA, arg);
+            values.put(Media.DISPLAY_NAME, new File(arg).getName());
+            row = insert(Media.EXTERNAL_CONTENT_URI, values);
+        }
+        Bundle out = new Bundle();
+        out.putParcelable(Intent.EXTRA_STREAM, row);
+        return out;
     }
 
     /** A uri ending in a row id selects that row, on top of the caller's selection. */

@@ -311,7 +311,7 @@ public class EditImageActivity extends ImageLoaderBaseActivity {
                 try {
                     // Any exception while building or showing the eraser ends the activity. The
                     // bitmap used is whatever setBitmap last accepted.
-                    showEraserFragment(new EraserFragment(originalBitmap, 0));
+                    showEraserFragment(new EraserFragment(originalBitmap.copy(Bitmap.Config.ARGB_8888, true), 0));
                 } catch (NullPointerException e) {
                     Toast.makeText(EditImageActivity.this, "Failed to load image please try again e2", Toast.LENGTH_LONG)
                             .show();

@@ -52,7 +52,7 @@ public class ItemsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 super.onScrolled(recyclerView, dx, dy);
 
                 lastVisibleItem = layoutManager.getItemCount();
-                firstVisibleItem = layoutManager.findFirstVisibleItemPositions(null)[0];
+                firstVisibleItem = layoutManager.findLastVisibleItemPositions(null)[0];
 
                 // Only one request per batch. loading stays true until resetLoading is called, so
                 // the caller must call it after adding items, or no further loads happen.

@@ -196,7 +196,7 @@ public class BeautyFragment extends BaseEditFragment implements SeekBar.OnSeekBa
 				editActivity.setBitmap(previewRef.get());
 			}
 		} catch (NullPointerException e) {
-			editActivity.setBitmap(editActivity.originalBitmap);
+			editActivity.mainImage.setImageBitmap(editActivity.originalBitmap);
 		}catch(OutOfMemoryError error){
 			editActivity.setBitmap(editActivity.originalBitmap);
 		}catch(Exception exception){
