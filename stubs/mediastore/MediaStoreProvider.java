@@ -54,8 +54,8 @@ public class MediaStoreProvider extends ContentProvider
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder)
     {
-        Cursor cursor = helper.getReadableDatabase().query(TABLE, projection, where(uri, selection), selectionArgs,
-                null, null, sortOrder);
+        Cursor cursor = helper.getReadableDatabase().query(TABLE, projection, where(uri, selection),
+                args(uri, selectionArgs), null, null, sortOrder);
         cursor.setNotificationUri(getContext().getContentResolver(), uri);
         return cursor;
     }
@@ -96,7 +96,7 @@ public class MediaStoreProvider extends ContentProvider
             }
             ContentValues data = new ContentValues();
             data.put(Media.DATA, file.getAbsolutePath());
-            db.update(TABLE, data, Media._ID + "=" + id, null);
+            db.update(TABLE, data, Media._ID + "=?", new String[]{String.valueOf(id)});
         }
         Uri inserted = ContentUris.withAppendedId(Media.EXTERNAL_CONTENT_URI, id);
         getContext().getContentResolver().notifyChange(inserted, null);
@@ -106,7 +106,7 @@ public class MediaStoreProvider extends ContentProvider
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs)
     {
-        int count = helper.getWritableDatabase().update(TABLE, values, where(uri, selection), selectionArgs);
+        int count = helper.getWritableDatabase().update(TABLE, values, where(uri, selection), args(uri, selectionArgs));
         getContext().getContentResolver().notifyChange(uri, null);
         return count;
     }
@@ -114,7 +114,7 @@ public class MediaStoreProvider extends ContentProvider
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs)
     {
-        int count = helper.getWritableDatabase().delete(TABLE, where(uri, selection), selectionArgs);
+        int count = helper.getWritableDatabase().delete(TABLE, where(uri, selection), args(uri, selectionArgs));
         getContext().getContentResolver().notifyChange(uri, null);
         return count;
     }
@@ -181,12 +181,34 @@ public class MediaStoreProvider extends ContentProvider
     /** A uri ending in a row id selects that row, on top of the caller's selection. */
     private static String where(Uri uri, String selection)
     {
-        String last = uri.getLastPathSegment();
-        if (last == null || !last.matches("\\d+"))
+        if (rowId(uri) == null)
         {
             return selection;
         }
-        String byId = Media._ID + "=" + last;
+        String byId = Media._ID + "=?";
         return selection == null || selection.isEmpty() ? byId : byId + " AND (" + selection + ")";
+    }
+
+    /** The selection's arguments, with the uri's row id first when where() selects by it. */
+    private static String[] args(Uri uri, String[] selectionArgs)
+    {
+        String id = rowId(uri);
+        if (id == null)
+        {
+            return selectionArgs;
+        }
+        String[] args = new String[1 + (selectionArgs == null ? 0 : selectionArgs.length)];
+        args[0] = id;
+        if (selectionArgs != null)
+        {
+            System.arraycopy(selectionArgs, 0, args, 1, selectionArgs.length);
+        }
+        return args;
+    }
+
+    private static String rowId(Uri uri)
+    {
+        String last = uri.getLastPathSegment();
+        return last != null && last.matches("\\d+") ? last : null;
     }
 }
