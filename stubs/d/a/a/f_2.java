@@ -14,17 +14,9 @@ public class f_2 {
 
     private AlertDialog dialog;
 
-    /** Wraps {@code dialog}; {@link #setDialog} fills it in when the dialog is built after this wrapper. */
-    public f_2(AlertDialog dialog) {
-        this.dialog = dialog;
-    }
-
+    /** The dialog is built after this wrapper, whose callbacks need it; it is filled in then. */
     public void setDialog(AlertDialog dialog) {
         this.dialog = dialog;
-    }
-
-    public AlertDialog getDialog() {
-        return dialog;
     }
 
     public void dismiss() {

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 
-/** Analytics for one application; keeps the last screen and event so they can be read back. */
+/** Analytics for one application; keeps the last screen so it can be read back. */
 public class FirebaseAnalytics {
 
     private static final String TAG = "FirebaseAnalytics";
@@ -15,7 +15,6 @@ public class FirebaseAnalytics {
 
     private final Context applicationContext;
     private String currentScreen;
-    private String lastEvent;
 
     /** Names of event parameters. */
     public static class Param {
@@ -49,15 +48,10 @@ public class FirebaseAnalytics {
 
     /** Logs an event with its parameters. */
     public void a(String event, Bundle params) {
-        lastEvent = event;
         Log.d(TAG, "event: " + event + " " + params);
     }
 
     public String getCurrentScreen() {
         return currentScreen;
-    }
-
-    public String getLastEvent() {
-        return lastEvent;
     }
 }

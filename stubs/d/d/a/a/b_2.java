@@ -93,7 +93,7 @@ public class b_2 {
 
         /** Builds and shows the dialog. */
         public f_2 k() {
-            final f_2 shown = new f_2(null);
+            final f_2 shown = new f_2();
             AlertDialog.Builder builder = new AlertDialog.Builder(context)
                     .setCustomTitle(header())
                     .setMessage(description);

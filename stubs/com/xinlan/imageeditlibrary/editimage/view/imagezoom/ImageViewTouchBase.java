@@ -11,21 +11,20 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 /**
- * Draws its image with ScaleType.MATRIX. The matrix is the display type's fit (recomputed on
- * layout and whenever the drawable or display type changes) followed by the user's zoom, which a
- * new drawable resets. {@link #getImageMatrix()} maps the bitmap's pixels to this view's
+ * Draws its image with ScaleType.MATRIX. The matrix is the fit to the view (recomputed on layout
+ * and whenever the drawable or display type is set) followed by the user's zoom, which a new
+ * drawable resets. {@link #getImageMatrix()} maps the bitmap's pixels to this view's
  * coordinates.
  */
 public class ImageViewTouchBase extends ImageView {
 
-    /** NONE: the image at its own size at the top left; FIT_IF_BIGGER: fit only when larger. */
-    public enum DisplayType { NONE, FIT_TO_SCREEN, FIT_IF_BIGGER }
+    /** FIT_TO_SCREEN: scaled to fit the view, keeping its aspect, and centred. */
+    public enum DisplayType { FIT_TO_SCREEN }
 
     private static final float MAX_ZOOM = 4f;
 
     // Fields are assigned after ImageView's constructor, which may already set a drawable; until
     // then userMatrix is null and the matrix updates are skipped.
-    private DisplayType displayType = DisplayType.FIT_TO_SCREEN;
     private boolean scaleEnabled = true;
     private final Matrix baseMatrix = new Matrix();
     private final Matrix userMatrix = new Matrix();
@@ -46,16 +45,8 @@ public class ImageViewTouchBase extends ImageView {
     }
 
     public void setDisplayType(DisplayType type) {
-        if (type == null) {
-            type = DisplayType.NONE;
-        }
-        displayType = type;
         userMatrix.reset();
         updateBaseMatrix();
-    }
-
-    public DisplayType getDisplayType() {
-        return displayType;
     }
 
     public void setScaleEnabled(boolean enabled) {
@@ -127,14 +118,11 @@ public class ImageViewTouchBase extends ImageView {
         Drawable drawable = getDrawable();
         int viewWidth = getWidth();
         int viewHeight = getHeight();
-        if (drawable != null && displayType != DisplayType.NONE && viewWidth > 0 && viewHeight > 0
+        if (drawable != null && viewWidth > 0 && viewHeight > 0
                 && drawable.getIntrinsicWidth() > 0 && drawable.getIntrinsicHeight() > 0) {
             float width = drawable.getIntrinsicWidth();
             float height = drawable.getIntrinsicHeight();
             float scale = Math.min(viewWidth / width, viewHeight / height);
-            if (displayType == DisplayType.FIT_IF_BIGGER) {
-                scale = Math.min(1f, scale);
-            }
             baseMatrix.postScale(scale, scale);
             baseMatrix.postTranslate((viewWidth - width * scale) / 2f, (viewHeight - height * scale) / 2f);
         }
