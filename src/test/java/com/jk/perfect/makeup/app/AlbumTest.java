@@ -32,7 +32,6 @@ import com.jk.perfect.makeup.app.MakeupActivities.MainActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -79,14 +78,6 @@ public class AlbumTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitFor(BooleanSupplier c) throws Exception {
-        for (int i = 0; i < 100 && !c.getAsBoolean(); i++) {
-            idle();
-            Thread.sleep(50);
-        }
-        assertTrue(c.getAsBoolean());
     }
 
     private static boolean shows(Drawable d, int color) {
@@ -147,7 +138,7 @@ public class AlbumTest {
         assertEquals("long_name_for_a_makeup_pi..", ((TextView) first.findViewById(R.id.media_name)).getText().toString());
         assertEquals("abcdefghijklmnopqrstu.png", ((TextView) second.findViewById(R.id.media_name)).getText().toString());
         ImageView t0 = first.findViewById(R.id.media_img_bck), t1 = second.findViewById(R.id.media_img_bck);
-        waitFor(() -> shows(t0.getDrawable(), Color.BLUE) && shows(t1.getDrawable(), Color.RED));
+        AppHost.waitFor(() -> shows(t0.getDrawable(), Color.BLUE) && shows(t1.getDrawable(), Color.RED));
     }
 
     /** No image under a /Makeup/ folder (others elsewhere): the empty note shows and the list hides. */

@@ -34,7 +34,6 @@ import com.xinlan.imageeditlibrary.editimage.fliter.PhotoProcessing;
 import java.io.File;
 import java.io.OutputStream;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -61,11 +60,6 @@ public class EditorBeautySaveTest {
 
     static void idle(int ms) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms)); }
 
-    static void await(BooleanSupplier c) throws Exception {
-        for (int i = 0; i < 100 && !c.getAsBoolean(); i++) { idle(0); Thread.sleep(50); }
-        assertTrue(c.getAsBoolean());
-    }
-
     Bitmap png(Uri f, int color) throws Exception {
         Bitmap b = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         b.eraseColor(color);
@@ -91,7 +85,7 @@ public class EditorBeautySaveTest {
         SeekBar s = a.findViewById(bar);
         s.setProgress(value);
         shadowOf(s).getOnSeekBarChangeListener().onStopTrackingTouch(s);
-        if (bars() > 0) await(() -> shown(a.mainImage) != before);
+        if (bars() > 0) AppHost.waitFor(() -> shown(a.mainImage) != before);
         return shown(a.mainImage);
     }
 
@@ -159,7 +153,7 @@ public class EditorBeautySaveTest {
         tap(3);
         assertEquals(View.GONE, r.getVisibility());
         assertTrue(BitmapFactory.decodeResource(app.getResources(), R.drawable.a3).sameAs(shown(a.backgroundImage)));
-        await(() -> EditImageActivity.backgroundItems.size() == 3);
+        AppHost.waitFor(() -> EditImageActivity.backgroundItems.size() == 3);
         a.backgroundButton.performClick();
         idle(50);
         r.scrollBy(0, 5000);
@@ -168,7 +162,7 @@ public class EditorBeautySaveTest {
         assertEquals(ResourceCatalog.baseUrl + "data/Background_Eraser/2.png", a.backgroundAdapter.getItemUri(21));
         tap(21);
         Bitmap two = BitmapFactory.decodeFile(System.getProperty("basedir", ".") + "/stubs/catalogue/data/Background_Eraser/2.png");
-        await(() -> a.backgroundImage.getDrawable() != null && two.sameAs(shown(a.backgroundImage)));
+        AppHost.waitFor(() -> a.backgroundImage.getDrawable() != null && two.sameAs(shown(a.backgroundImage)));
         assertEquals(0, a.workSpace.indexOfChild(a.backgroundImage));
     }
 
@@ -184,7 +178,7 @@ public class EditorBeautySaveTest {
         a.onRequestPermissionsResult(req.requestCode, req.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         Bitmap ws = Bitmap.createBitmap(a.workSpace.getWidth(), a.workSpace.getHeight(), Bitmap.Config.ARGB_8888);
         a.workSpace.draw(new Canvas(ws));
-        await(() -> shadowOf(a).getResultIntent() != null);
+        AppHost.waitFor(() -> shadowOf(a).getResultIntent() != null);
         Intent res = shadowOf(a).getResultIntent();
         String path = res.getStringExtra("file_path");
         assertEquals(RESULT_OK, shadowOf(a).getResultCode());
@@ -220,7 +214,7 @@ public class EditorBeautySaveTest {
         open();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         a.saveButton.performClick();
-        await(() -> shadowOf(a).getResultIntent() != null);
+        AppHost.waitFor(() -> shadowOf(a).getResultIntent() != null);
         AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
         d.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle(0);
@@ -230,7 +224,7 @@ public class EditorBeautySaveTest {
         for (File f : dir.listFiles()) f.delete();
         assertTrue(dir.delete() && dir.createNewFile());
         a.saveButton.performClick();
-        await(() -> app.getString(R.string.save_error).equals(ShadowToast.getTextOfLatestToast()));
+        AppHost.waitFor(() -> app.getString(R.string.save_error).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog);
     }
 
@@ -329,7 +323,7 @@ public class EditorBeautySaveTest {
 
     @Test public void loadMoreOfflineAppendsNothing() throws Exception {
         open();
-        await(() -> EditImageActivity.backgroundItems.size() == 3);
+        AppHost.waitFor(() -> EditImageActivity.backgroundItems.size() == 3);
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         a.backgroundButton.performClick();
         idle(50);

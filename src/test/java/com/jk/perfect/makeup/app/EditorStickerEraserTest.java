@@ -4,13 +4,11 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.PointF;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -26,11 +24,8 @@ import com.jk.perfect.makeup.app.MakeupExtras.ResourceCatalog;
 import com.jk.perfect.makeup.app.adapters.ItemsAdapter;
 import com.jk.perfect.makeup.app.editing.StickerCategoriesFragment;
 import com.xinlan.imageeditlibrary.editimage.view.a_2;
-import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -50,23 +45,15 @@ public class EditorStickerEraserTest {
     @After public void down() { AppHost.stop(); }
 
     void open(int w, int h) throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
         Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         b.eraseColor(RED);
-        File f = new File(app.getCacheDir(), "photo.png");
-        try (FileOutputStream o = new FileOutputStream(f)) { b.compress(Bitmap.CompressFormat.PNG, 100, o); }
-        a = Robolectric.buildActivity(EditImageActivity.class, new Intent(app, EditImageActivity.class).setData(Uri.fromFile(f))).setup().get();
+        a = Robolectric.buildActivity(EditImageActivity.class, AppHost.editorIntent(b)).setup().get();
         idle();
     }
 
     void idle() { shadowOf(Looper.getMainLooper()).idle(); }
 
     void later(int ms) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms)); }
-
-    void until(BooleanSupplier c) throws Exception {
-        for (int i = 0; i < 100 && !c.getAsBoolean(); i++) { later(100); Thread.sleep(50); }
-        assertTrue(c.getAsBoolean());
-    }
 
     void click(int id) { a.findViewById(id).performClick(); idle(); }
 
@@ -180,16 +167,16 @@ public class EditorStickerEraserTest {
             tap(c, k);
             View v = c.getLayoutManager().findViewByPosition(k);
             assertEquals(names[k], ((TextView) v.findViewById(R.id.country_name)).getText().toString());
-            until(() -> thumb(c, k, R.id.country_photo) == 56);
+            AppHost.waitFor(() -> thumb(c, k, R.id.country_photo) == 56);
             for (int j = 0; j < 10; j++) assertEquals(j == k ? View.VISIBLE : View.GONE, g[j].getVisibility());
             ItemsAdapter ad = (ItemsAdapter) g[k].getAdapter();
             assertEquals(12, ad.getItemCount());
             for (int j = 0; j < 12; j++) assertEquals(ResourceCatalog.getItemsForCategory(k).get(j).getImageUri(), ad.getItemUri(j));
-            until(() -> thumb(g[k], 0, R.id.country_photo) == 100);
+            AppHost.waitFor(() -> thumb(g[k], 0, R.id.country_photo) == 100);
         }
         RecyclerView e = s.eyelashList;
         ItemsAdapter ad = (ItemsAdapter) e.getAdapter();
-        until(() -> s.eyelashItems.size() == 2);
+        AppHost.waitFor(() -> s.eyelashItems.size() == 2);
         scrollEnd(e);
         assertEquals(13, ad.getItemCount());
         assertNull(ad.items.get(12));
@@ -201,7 +188,7 @@ public class EditorStickerEraserTest {
         String u = ResourceCatalog.baseUrl + "data/Makeup_App/eye_lashes/";
         assertEquals(u + "1.png", ad.getItemUri(12));
         assertEquals(u + "2.png", ad.items.get(13).getThumbUri());
-        until(() -> thumb(e, 13, R.id.country_photo) == 100);
+        AppHost.waitFor(() -> thumb(e, 13, R.id.country_photo) == 100);
     }
 
     // Apply places a bundled and a fetched sticker; the editor's Apply draws them into the photo where they stand.
@@ -209,7 +196,7 @@ public class EditorStickerEraserTest {
         open(200, 100);
         click(R.id.iv_done);
         StickerCategoriesFragment s = stickers();
-        until(() -> s.eyelashItems.size() == 2);
+        AppHost.waitFor(() -> s.eyelashItems.size() == 2);
         popup(s, 0, 0);
         assertEquals(View.GONE, a.stickersListLayout.getVisibility());
         assertTrue(a.applyButton.isEnabled());
@@ -224,7 +211,7 @@ public class EditorStickerEraserTest {
         assertEquals(48, st.get(1).a.getWidth());
         Bitmap old = a.originalBitmap;
         click(R.id.apply);
-        until(() -> a.originalBitmap != old);
+        AppHost.waitFor(() -> a.originalBitmap != old);
         Bitmap p = a.originalBitmap;
         assertSame(p, bmp(a.mainImage));
         assertEquals(st.get(1).a.getPixel(24, 24), p.getPixel(100, 50));
@@ -297,7 +284,7 @@ public class EditorStickerEraserTest {
         open(200, 100);
         click(R.id.iv_done);
         StickerCategoriesFragment s = stickers();
-        until(() -> s.eyelashItems.size() == 2);
+        AppHost.waitFor(() -> s.eyelashItems.size() == 2);
         scrollEnd(s.eyelashList);
         assertEquals(13, s.eyelashList.getAdapter().getItemCount());
         shadowOf((ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);

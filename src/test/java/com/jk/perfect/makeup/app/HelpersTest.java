@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Looper;
 import android.util.Log;
 import app.image.DrawableIds;
@@ -15,7 +14,6 @@ import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.HashSet;
 import java.util.List;
@@ -77,11 +75,7 @@ public class HelpersTest {
         ImageLoader loader = ImageLoader.getInstance();
         if (loader.isInited()) loader.destroy();
         assertFalse(loader.isInited());
-        File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "in.png");
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditImageActivity.class).setData(Uri.fromFile(png));
+        Intent intent = AppHost.editorIntent(Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888));
         EditImageActivity first = Robolectric.buildActivity(EditImageActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(first.isFinishing());

@@ -82,10 +82,6 @@ public class MainActivityTest {
         b.setPixel(5, 7, Color.BLUE);
         return b;
     }
-    static void write(Bitmap b, File f) throws IOException {
-        f.getParentFile().mkdirs();
-        try (FileOutputStream o = new FileOutputStream(f)) { b.compress(Bitmap.CompressFormat.PNG, 100, o); }
-    }
     /** Runs the crop activity MainActivity started on {@code source}, feeds its result back; returns the editor's intent. */
     Intent cropToEditor(Uri source) throws IOException {
         ShadowActivity.IntentForResult crop = sa().getNextStartedActivityForResult();
@@ -148,7 +144,7 @@ public class MainActivityTest {
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.intent.getData());
         assertEquals(1, pick.requestCode);
         File f = new File(Environment.getExternalStorageDirectory(), "Pictures/mine.png");
-        write(picture(), f);
+        AppHost.writePng(picture(), f);
         ContentValues v = new ContentValues();
         v.put(MediaStore.Images.Media.DATA, f.getPath());
         Uri row = a.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v);
