@@ -10,9 +10,10 @@ public class PhotoProcessing {
     }
 
     /**
-     * Smooths and whitens a mutable bitmap in place; alpha is kept. smooth (0..100) is a box blur
-     * of radius 1 + smooth/20; white (0..100, at most 200) lifts each colour channel toward 255 by
-     * white/200 of the remaining distance. Zero or less leaves that step out.
+     * Smooths and whitens a mutable bitmap in place; alpha is kept. Both amounts come from the
+     * beauty bars (0..10): smooth is a box blur of that radius (rounded, at least 1); white (at
+     * most 10) lifts each colour channel toward 255 by white/20 of the remaining distance. Zero or
+     * less leaves that step out.
      */
     public static void handleSmoothAndWhiteSkin(Bitmap bitmap, float smooth, float white) {
         if (bitmap == null || bitmap.isRecycled() || (smooth <= 0 && white <= 0)) {
@@ -27,13 +28,13 @@ public class PhotoProcessing {
         bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
 
         if (smooth > 0) {
-            int radius = 1 + (int) (smooth / 20f);
+            int radius = Math.max(1, Math.round(smooth));
             int[] temp = new int[pixels.length];
             boxBlur(pixels, temp, width, height, radius, true);
             boxBlur(temp, pixels, width, height, radius, false);
         }
         if (white > 0) {
-            float amount = Math.min(white, 200f) / 200f;
+            float amount = Math.min(white, 10f) / 20f;
             for (int i = 0; i < pixels.length; i++) {
                 int p = pixels[i];
                 int r = lift((p >> 16) & 0xff, amount);

@@ -226,7 +226,7 @@ public class AlbumTest {
         }
     }
 
-    /** The back key and the back button close the detail, then the album. */
+    /** The back key and a tap on the back button close the detail, then the album. */
     @Test
     public void back() throws Exception {
         two();
@@ -239,7 +239,12 @@ public class AlbumTest {
         assertFalse(a.isFinishing());
         assertNotNull(open(a, 1));
         View back = a.findViewById(R.id.album_back);
-        back.performClick();
+        int[] at = new int[2];
+        back.getLocationInWindow(at);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            a.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action,
+                    at[0] + back.getWidth() / 2f, at[1] + back.getHeight() / 2f, 0));
+        }
         idle();
         assertNull(detail(a));
         assertFalse(a.isFinishing());

@@ -118,8 +118,11 @@ public class EditorBeautySaveTest {
         assertTrue(photo.sameAs(a.originalBitmap));
         release(R.id.smooth_value_bar, 0);
         assertSame(a.originalBitmap, release(R.id.white_skin_value_bar, 0));
+        assertFalse(release(R.id.smooth_value_bar, 2).sameAs(release(R.id.smooth_value_bar, 8)));
         preview = release(R.id.smooth_value_bar, 7);
         a.applyButton.performClick();
+        assertEquals(255, a.saveButton.getImageAlpha());
+        assertEquals(1f, a.saveButton.getAlpha(), 0f);
         assertTrue(preview.sameAs(a.originalBitmap));
         assertSame(a.originalBitmap, shown(a.mainImage));
         assertEquals(0, bars());

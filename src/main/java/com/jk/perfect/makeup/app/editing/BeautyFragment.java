@@ -99,7 +99,7 @@ public class BeautyFragment extends BaseEditFragment implements SeekBar.OnSeekBa
 	protected void applySmoothing() {
 
 		editActivity.applyButton.setEnabled(true);
-		editActivity.applyButton.setAlpha(1);
+		editActivity.applyButton.setAlpha(1f);
 
 		editActivity.saveButton.setEnabled(false);
 		editActivity.saveButton.setAlpha(0.5f);
@@ -185,7 +185,7 @@ public class BeautyFragment extends BaseEditFragment implements SeekBar.OnSeekBa
 	public void revertPreview() throws NullPointerException {
 
 		editActivity.saveButton.setEnabled(true);
-		editActivity.saveButton.setAlpha(1);
+		editActivity.saveButton.setAlpha(1f);
 
 		editActivity.applyButton.setEnabled(false);
 		editActivity.applyButton.setAlpha(0.5f);
@@ -219,7 +219,7 @@ public class BeautyFragment extends BaseEditFragment implements SeekBar.OnSeekBa
 		editActivity.mainImage.setScaleEnabled(true);
 
 		editActivity.saveButton.setEnabled(true);
-		editActivity.saveButton.setAlpha(1);
+		editActivity.saveButton.setAlpha(1f);
 
 		editActivity.applyButton.setEnabled(false);
 		editActivity.applyButton.setAlpha(0.5f);
@@ -244,7 +244,7 @@ public class BeautyFragment extends BaseEditFragment implements SeekBar.OnSeekBa
 		editActivity.mainImage.setScaleEnabled(true);
 
 		editActivity.saveButton.setEnabled(true);
-		editActivity.saveButton.setAlpha(1);
+		editActivity.saveButton.setAlpha(1f);
 
 		editActivity.applyButton.setEnabled(false);
 		editActivity.applyButton.setAlpha(0.5f);
@@ -262,7 +262,7 @@ public class BeautyFragment extends BaseEditFragment implements SeekBar.OnSeekBa
 		editActivity.mainImage.setScaleEnabled(true);
 
 		editActivity.saveButton.setEnabled(true);
-		editActivity.saveButton.setAlpha(1);
+		editActivity.saveButton.setAlpha(1f);
 
 		editActivity.applyButton.setEnabled(false);
 		editActivity.applyButton.setAlpha(0.5f);
