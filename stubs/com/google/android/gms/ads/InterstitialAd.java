@@ -6,18 +6,14 @@ import android.content.Context;
 /** A full-screen ad that never loads. */
 public class InterstitialAd {
 
-    private String adUnitId;
-    private AdListener adListener;
-
     public InterstitialAd(Context context) {
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
+    /** Takes the listener; as no ad ever loads, it is never called. */
     public void setAdListener(AdListener adListener) {
-        this.adListener = adListener;
     }
 
     /** Asks for an ad; none ever arrives, so the listener is not called. */

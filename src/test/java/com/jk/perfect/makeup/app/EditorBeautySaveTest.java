@@ -60,19 +60,22 @@ public class EditorBeautySaveTest {
 
     static void idle(int ms) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms)); }
 
-    Bitmap png(Uri f, int color) throws Exception {
+    static Bitmap photo(int color) {
         Bitmap b = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         b.eraseColor(color);
         for (int x = 0; x < 40; x += 2) for (int y = 0; y < 30; y++) b.setPixel(x, y, 0xff204080);
+        return b;
+    }
+
+    Bitmap png(Uri f, int color) throws Exception {
+        Bitmap b = photo(color);
         try (OutputStream o = app.getContentResolver().openOutputStream(f)) { b.compress(Bitmap.CompressFormat.PNG, 100, o); }
         return b;
     }
 
     // Starts the editor as MainActivity does after a crop, and takes the photo out of the eraser with Done.
     void open() throws Exception {
-        File f = new File(app.getCacheDir(), "photo.png");
-        png(Uri.fromFile(f), 0xffc08060);
-        a = Robolectric.buildActivity(EditImageActivity.class, new Intent(app, EditImageActivity.class).setData(Uri.fromFile(f))).setup().get();
+        a = Robolectric.buildActivity(EditImageActivity.class, AppHost.editorIntent(photo(0xffc08060))).setup().get();
         idle(0);
         a.findViewById(R.id.iv_done).performClick();
         idle(0);
