@@ -226,16 +226,20 @@ public class AlbumTest {
         }
     }
 
-    /** The back key and a tap on the back button close the detail, then the album. */
+    /** The back key and a tap on the back button close the details, newest first, then the album. */
     @Test
     public void back() throws Exception {
         two();
         BlenderAlbum a = album(null);
         open(a, 0);
-        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        idle();
-        assertNull(detail(a));
+        open(a, 1);
+        open(a, 0);
+        for (String left : new String[]{red.getAbsolutePath(), blue.getAbsolutePath(), null}) {
+            a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            idle();
+            assertEquals(left, detail(a) == null ? null : detail(a).getArguments().getString("image_path"));
+        }
         assertFalse(a.isFinishing());
         assertNotNull(open(a, 1));
         View back = a.findViewById(R.id.album_back);

@@ -54,6 +54,7 @@ import org.robolectric.shadows.ShadowToast;
 public class EditorBeautySaveTest {
     Application app = RuntimeEnvironment.getApplication();
     EditImageActivity a;
+    org.robolectric.android.controller.ActivityController<EditImageActivity> editor;
 
     @Before public void up() throws Exception { AppHost.start(); ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); }
     @After public void down() { AppHost.stop(); }
@@ -75,7 +76,7 @@ public class EditorBeautySaveTest {
 
     // Starts the editor as MainActivity does after a crop, and takes the photo out of the eraser with Done.
     void open() throws Exception {
-        a = Robolectric.buildActivity(EditImageActivity.class, AppHost.editorIntent(photo(0xffc08060))).setup().get();
+        a = (editor = Robolectric.buildActivity(EditImageActivity.class, AppHost.editorIntent(photo(0xffc08060))).setup()).get();
         idle(0);
         a.findViewById(R.id.iv_done).performClick();
         idle(0);
@@ -239,6 +240,7 @@ public class EditorBeautySaveTest {
         IntentForResult got = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(code, got.requestCode);
         Bitmap photo = png(data != null ? data : (Uri) got.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT), 0xff30c050);
+        if (code == 1337) a = editor.recreate().get(); // the camera app in front: the editor may be recreated meanwhile
         shadowOf(a).receiveResult(got.intent, RESULT_OK, new Intent().setData(data));
         IntentForResult crop = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(203, crop.requestCode);

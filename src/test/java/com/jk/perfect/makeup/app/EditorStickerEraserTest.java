@@ -9,6 +9,7 @@ import android.graphics.Color;
 import android.graphics.PointF;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -34,6 +35,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -244,7 +247,7 @@ public class EditorStickerEraserTest {
         assertFalse(a.saveButton.isEnabled());
     }
 
-    // Eraser rules: offset and width bars, strokes outside the photo or cut by a second finger, a downscaled photo, back after reopening.
+    // Eraser rules: offset and width bars, strokes outside the photo or cut by a second finger, a downscaled photo, back after reopening, a photo too thin to scale.
     @Test public void eraserRules() throws Exception {
         open(200, 100);
         Bitmap mask = bmp(img());
@@ -277,9 +280,14 @@ public class EditorStickerEraserTest {
         assertEquals(640, p.getWidth());
         assertEquals(0, alpha(p, 320, 100));
         assertEquals(RED, p.getPixel(320, 10));
+
+        open(4000, 1);
+        assertFalse(eraserOpen());
+        assertEquals("Failed to load image please try again", ShadowToast.getTextOfLatestToast());
+        assertFalse(a.isFinishing());
     }
 
-    // Offline when the 2 s are up: the loading row goes and nothing is appended.
+    // Offline when the 2 s are up: the loading row goes and nothing is appended; back online, the end loads again.
     @Test public void stickerLoadMoreOffline() throws Exception {
         open(200, 100);
         click(R.id.iv_done);
@@ -287,8 +295,17 @@ public class EditorStickerEraserTest {
         AppHost.waitFor(() -> s.eyelashItems.size() == 2);
         scrollEnd(s.eyelashList);
         assertEquals(13, s.eyelashList.getAdapter().getItemCount());
-        shadowOf((ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ConnectivityManager m = (ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = m.getActiveNetworkInfo();
+        ShadowConnectivityManager cm = shadowOf(m);
+        cm.setActiveNetworkInfo(null);
         later(2100);
         assertEquals(12, s.eyelashList.getAdapter().getItemCount());
+        cm.setActiveNetworkInfo(online);
+        s.eyelashList.scrollBy(0, -100);
+        scrollEnd(s.eyelashList);
+        assertEquals(13, s.eyelashList.getAdapter().getItemCount());
+        later(2100);
+        assertEquals(14, ((ItemsAdapter) s.eyelashList.getAdapter()).items.stream().filter(java.util.Objects::nonNull).count());
     }
 }

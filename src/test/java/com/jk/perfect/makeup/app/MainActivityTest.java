@@ -36,13 +36,14 @@ import org.robolectric.shadows.*;
 public class MainActivityTest {
     static final String STORE = "https://play.google.com/store/apps/details?id=com.jk.perfect.makeup.app";
     MainActivity a;
+    org.robolectric.android.controller.ActivityController<MainActivity> home;
 
     @Before public void up() throws IOException { AppHost.start(); }
     @After public void down() { AppHost.stop(); }
 
     MainActivity launch(String... granted) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(granted);
-        a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        a = (home = Robolectric.buildActivity(MainActivity.class).setup()).get();
         idle();
         return a;
     }
@@ -119,6 +120,7 @@ public class MainActivityTest {
         try (OutputStream o = a.getContentResolver().openOutputStream(cam.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
             picture().compress(Bitmap.CompressFormat.PNG, 100, o);
         }
+        a = home.recreate().get();
         sa().receiveResult(cam.intent, Activity.RESULT_OK, null);
         idle();
         cropToEditor(Uri.fromFile(photo));

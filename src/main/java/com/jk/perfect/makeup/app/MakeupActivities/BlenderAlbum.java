@@ -63,7 +63,7 @@ public class BlenderAlbum extends AppCompatActivity {
 
                 List<Fragment> fragments=manager.getFragments();
 
-                Fragment fragment = fragments.get(getSupportFragmentManager().getBackStackEntryCount()-1);
+                Fragment fragment = fragments.get(fragments.size()-1);
                 fragment.onResume();
                 isPop = true;
 

@@ -163,6 +163,9 @@ public class EditImageActivity extends ImageLoaderBaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            cameraImageUri = savedInstanceState.getParcelable("cameraImageUri");
+        }
         initImageLoaderIfNeeded();
         setContentView(R.layout.activity_image_edit);
         initAds();
@@ -523,8 +526,13 @@ public class EditImageActivity extends ImageLoaderBaseActivity {
                 try {
                     bmp = ResourceCatalog.loadBitmap(image);
                 } catch (NullPointerException e) {
-                    Toast.makeText(EditImageActivity.this, "Failed to load jewellery image please try again", Toast.LENGTH_LONG)
-                            .show();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(EditImageActivity.this, "Failed to load jewellery image please try again", Toast.LENGTH_LONG)
+                                    .show();
+                        }
+                    });
 
                     bmp = BitmapFactory.decodeResource(getResources(), R.drawable.ic_error);
 
@@ -670,6 +678,7 @@ public class EditImageActivity extends ImageLoaderBaseActivity {
             saveTask = new SaveImageTask();
             saveTask.execute(cachedBitmap);
         } catch (Exception e) {
+            Toast.makeText(this, R.string.save_error, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -695,6 +704,7 @@ public class EditImageActivity extends ImageLoaderBaseActivity {
                 builder.show();
             }
         } catch (Exception e) {
+            Toast.makeText(this, "Error in loading image from camera. Please try again!", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -879,6 +889,12 @@ public class EditImageActivity extends ImageLoaderBaseActivity {
         incrementEditCount();
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("cameraImageUri", cameraImageUri);
+    }
+
     public Uri getCameraUri() {
         return cameraImageUri;
     }
@@ -1028,7 +1044,7 @@ public class EditImageActivity extends ImageLoaderBaseActivity {
 
     public Uri createCameraUri() {
         // The file name is fixed, so each capture overwrites the previous one. onActivityResult
-        // reads this field back for request code 1337.
+        // reads this field, kept in the saved state too, back for request code 1337.
         cameraImageUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "temp_image.png"));
         return cameraImageUri;
     }

@@ -73,7 +73,7 @@ public class ImageLoaderBaseActivity extends f.a.a.a.a_2{
 		config.imageDownloader(new com.nostra13.universalimageloader.core.download.BaseImageDownloader(this));
 		config.imageDecoder(new com.nostra13.universalimageloader.core.decode.BaseImageDecoder(false));
 
-		config.defaultDisplayImageOptions(com.nostra13.universalimageloader.core.DisplayImageOptions.createSimple());
+		config.defaultDisplayImageOptions(defaultOptions);
 
 		ImageLoaderConfiguration imageLoaderConfiguration = config.build();
 		com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(imageLoaderConfiguration);

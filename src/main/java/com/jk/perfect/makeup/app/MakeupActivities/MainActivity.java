@@ -121,6 +121,9 @@ public class MainActivity extends f.a.a.a.a_2 {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			imageUri = savedInstanceState.getParcelable("imageUri");
+		}
 
             /***** Prepare Splash Screen *****/
 		StartAppSDK.init(this, "YOUR_STARTAPP_APP_ID", false);
@@ -461,6 +464,12 @@ public class MainActivity extends f.a.a.a.a_2 {
 
 	}
 
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("imageUri", imageUri);
+	}
+
 	/**
 	 * Creates the image uri.
 	 *
@@ -470,7 +479,8 @@ public class MainActivity extends f.a.a.a.a_2 {
 
 		// Same fixed file name on every call, so each capture overwrites the previous one.
 		File imagesFolder = new File(Environment.getExternalStorageDirectory(), "temp_image.png");
-		// Kept in the field so onActivityResult can read it back after the camera returns.
+		// Kept in the field, and in the saved state, so onActivityResult can read it back after the
+		// camera returns, even to a recreated activity.
 		imageUri = Uri.fromFile(imagesFolder);
 		return imageUri;
 
@@ -507,8 +517,8 @@ public class MainActivity extends f.a.a.a.a_2 {
 				case 1337:
 
 					try {
-						// null only when createImageUri has not run on this instance, since the
-						// field is set nowhere else.
+						// null only when createImageUri has not run on this instance or the one
+						// whose saved state it was created from.
 						Uri imgUri= getImageUri();
 						if (imgUri == null) {
 							Toast.makeText(this ,"Error in loading image from camera. Please try again!", Toast.LENGTH_LONG).show();

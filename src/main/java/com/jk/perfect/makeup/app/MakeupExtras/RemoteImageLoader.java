@@ -40,6 +40,10 @@ public class RemoteImageLoader
             {
                 stream = httpConnection.getInputStream();
             }
+            else
+            {
+                httpConnection.disconnect();
+            }
         }
         catch (Exception ex)
         {

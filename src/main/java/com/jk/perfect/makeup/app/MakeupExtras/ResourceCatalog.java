@@ -288,6 +288,10 @@ public class ResourceCatalog
             {
                 stream = httpConnection.getInputStream();
             }
+            else
+            {
+                httpConnection.disconnect();
+            }
         }
         catch (Exception ex)
         {

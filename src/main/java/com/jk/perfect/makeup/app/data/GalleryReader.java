@@ -62,6 +62,7 @@ public class GalleryReader {
             items.add(item);
 
         }
+        cursor.close();
 
         return items;
 

@@ -160,7 +160,12 @@ public class StickerCategoriesFragment extends BaseEditFragment implements app.i
                     try {
                         bm = RemoteImageLoader.loadBitmap(url);
                     }catch (NullPointerException npe){
-                        Toast.makeText(getActivity(), "Failed to load jewellery image please try again", Toast.LENGTH_LONG).show();
+                        getActivity().runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(getActivity(), "Failed to load jewellery image please try again", Toast.LENGTH_LONG).show();
+                            }
+                        });
                         bm = BitmapFactory.decodeResource(getResources(),R.drawable.ic_error);
                     }
 
@@ -492,7 +497,7 @@ public class StickerCategoriesFragment extends BaseEditFragment implements app.i
                         eyelashAdapter.notifyItemRemoved( eyelashAdapter.items.size());
                         // Offline, the run stops here and nothing is copied.
                         if( ! NetworkUtils.isNetworkAvailable(getActivity()!=null? getActivity():ApplicationNotification.getInstance()) ){
-
+                            eyelashAdapter.resetLoading();
                             return;
                         }
                         // The window is the last 12 positions of the adapter. With 24 items in the
@@ -562,7 +567,7 @@ public class StickerCategoriesFragment extends BaseEditFragment implements app.i
                         blushAdapter.items.remove( blushAdapter.items.size() - 1);
                         blushAdapter.notifyItemRemoved( blushAdapter.items.size());
                         if( ! NetworkUtils.isNetworkAvailable(getActivity()!=null? getActivity():ApplicationNotification.getInstance()) ){
-
+                            blushAdapter.resetLoading();
                             return;
                         }
                         int start =  blushAdapter.items.size() - 12;
@@ -622,7 +627,7 @@ public class StickerCategoriesFragment extends BaseEditFragment implements app.i
                         lensAdapter.items.remove( lensAdapter.items.size() - 1);
                         lensAdapter.notifyItemRemoved( lensAdapter.items.size());
                         if( ! NetworkUtils.isNetworkAvailable(getActivity()!=null? getActivity():ApplicationNotification.getInstance()) ){
-
+                            lensAdapter.resetLoading();
                             return;
                         }
                         int start =  lensAdapter.items.size() - 12;
@@ -682,7 +687,7 @@ public class StickerCategoriesFragment extends BaseEditFragment implements app.i
                         lipstickAdapter.items.remove( lipstickAdapter.items.size() - 1);
                         lipstickAdapter.notifyItemRemoved( lipstickAdapter.items.size());
                         if( ! NetworkUtils.isNetworkAvailable(getActivity()!=null? getActivity():ApplicationNotification.getInstance()) ){
-
+                            lipstickAdapter.resetLoading();
                             return;
                         }
                         int start =  lipstickAdapter.items.size() - 12;
@@ -742,7 +747,7 @@ public class StickerCategoriesFragment extends BaseEditFragment implements app.i
                         earringAdapter.items.remove( earringAdapter.items.size() - 1);
                         earringAdapter.notifyItemRemoved( earringAdapter.items.size());
                         if( ! NetworkUtils.isNetworkAvailable(getActivity()!=null? getActivity():ApplicationNotification.getInstance()) ){
-
+                            earringAdapter.resetLoading();
                             return;
                         }
                         int start =  earringAdapter.items.size() - 12;
@@ -802,7 +807,7 @@ public class StickerCategoriesFragment extends BaseEditFragment implements app.i
                         hairBandAdapter.items.remove( hairBandAdapter.items.size() - 1);
                         hairBandAdapter.notifyItemRemoved( hairBandAdapter.items.size());
                         if( ! NetworkUtils.isNetworkAvailable(getActivity()!=null? getActivity():ApplicationNotification.getInstance()) ){
-
+                            hairBandAdapter.resetLoading();
                             return;
                         }
                         int start =  hairBandAdapter.items.size() - 12;
@@ -862,7 +867,7 @@ public class StickerCategoriesFragment extends BaseEditFragment implements app.i
                         hairStyleAdapter.items.remove( hairStyleAdapter.items.size() - 1);
                         hairStyleAdapter.notifyItemRemoved( hairStyleAdapter.items.size());
                         if( ! NetworkUtils.isNetworkAvailable(getActivity()!=null? getActivity():ApplicationNotification.getInstance()) ){
-
+                            hairStyleAdapter.resetLoading();
                             return;
                         }
                         int start =  hairStyleAdapter.items.size() - 12;
@@ -922,7 +927,7 @@ public class StickerCategoriesFragment extends BaseEditFragment implements app.i
                         hatAdapter.items.remove( hatAdapter.items.size() - 1);
                         hatAdapter.notifyItemRemoved( hatAdapter.items.size());
                         if( ! NetworkUtils.isNetworkAvailable(getActivity()!=null? getActivity():ApplicationNotification.getInstance()) ){
-
+                            hatAdapter.resetLoading();
                             return;
                         }
                         int start =  hatAdapter.items.size() - 12;
@@ -983,7 +988,7 @@ public class StickerCategoriesFragment extends BaseEditFragment implements app.i
                         sunglassAdapter.items.remove( sunglassAdapter.items.size() - 1);
                         sunglassAdapter.notifyItemRemoved( sunglassAdapter.items.size());
                         if( ! NetworkUtils.isNetworkAvailable(getActivity()!=null? getActivity():ApplicationNotification.getInstance()) ){
-
+                            sunglassAdapter.resetLoading();
                             return;
                         }
                         int start =  sunglassAdapter.items.size() - 12;
@@ -1043,7 +1048,7 @@ public class StickerCategoriesFragment extends BaseEditFragment implements app.i
                         faceAdapter.items.remove( faceAdapter.items.size() - 1);
                         faceAdapter.notifyItemRemoved( faceAdapter.items.size());
                         if( ! NetworkUtils.isNetworkAvailable(getActivity()!=null? getActivity():ApplicationNotification.getInstance()) ){
-
+                            faceAdapter.resetLoading();
                             return;
                         }
                         int start =  faceAdapter.items.size() - 12;
@@ -1264,8 +1269,8 @@ public class StickerCategoriesFragment extends BaseEditFragment implements app.i
 
     /**
      * The apply item adds the bitmap at position in itemsAdapter as a sticker, and the edit item
-     * opens the eraser on the same bitmap. Both go through loadBitmap and may pass on null after a
-     * failed load.
+     * opens the eraser on the same bitmap. Both go through loadBitmap; after a failed load (null)
+     * both show a message, and the eraser is not opened.
      */
     public void showStickerMenu(final int position, View view, final ItemsAdapter itemsAdapter) {
 
@@ -1288,7 +1293,11 @@ public class StickerCategoriesFragment extends BaseEditFragment implements app.i
                     // A failure while adding the sticker is only printed; the sticker list is
                     // still hidden below.
                     try{
-                        stickerView.a( loadBitmap(position, itemsAdapter));
+                        Bitmap bitmap = loadBitmap(position, itemsAdapter);
+                        if (bitmap == null) {
+                            Toast.makeText(getActivity(), "Failed to load image please try again", Toast.LENGTH_LONG).show();
+                        }
+                        stickerView.a( bitmap);
                         if (editActivity.interstitialAd.b()){
                             editActivity.interstitialAd.i();
                             editActivity.loadInterstitialAd();
@@ -1300,7 +1309,12 @@ public class StickerCategoriesFragment extends BaseEditFragment implements app.i
                     editActivity.stickersListLayout.setVisibility(View.GONE);
                 } else if (item.getItemId() == R.id.edit) {
                     System.out.println("Eraser Eraser");
-                    showFragment(new EraserFragment( loadBitmap(position, itemsAdapter), 1));
+                    Bitmap bitmap = loadBitmap(position, itemsAdapter);
+                    if (bitmap == null) {
+                        Toast.makeText(getActivity(), "Failed to load image please try again", Toast.LENGTH_LONG).show();
+                        return true;
+                    }
+                    showFragment(new EraserFragment( bitmap, 1));
                 }
                 return true;
 

@@ -660,9 +660,11 @@ public class EraserFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         // All working bitmaps are recycled and nulled. resultBitmap is left untouched since the
-        // callback may hold it.
+        // callback may hold it. The mask is redrawn only if loadImage got as far as its canvas.
         try {
-            redrawCanvas();
+            if (drawCanvas != null) {
+                redrawCanvas();
+            }
             if (baseBitmap != null) {
                 baseBitmap.recycle();
                 baseBitmap = null;
