@@ -244,7 +244,7 @@ public class StickerCategoriesFragment extends BaseEditFragment implements app.i
      * Positions below 12 are read through the content resolver. From 12 on, the image is fetched
      * by LoadBitmapTask, and get() blocks the calling thread until that task finishes. The
      * boundary is the same 12 used as the page size by the load-more callbacks. Any exception is
-     * logged and null is returned, so callers must handle a null bitmap.
+     * logged, and a null result shows a message and is returned, so callers must handle it.
      */
     public Bitmap loadBitmap(int position, ItemsAdapter itemsAdapter){
         Bitmap bm = null;
@@ -258,6 +258,9 @@ public class StickerCategoriesFragment extends BaseEditFragment implements app.i
             }
         } catch (Exception e) {
             Log.d("pos", e.toString());
+        }
+        if (bm == null) {
+            Toast.makeText(getActivity(), "Failed to load image please try again", Toast.LENGTH_LONG).show();
         }
         return bm;
     }
@@ -1269,8 +1272,8 @@ public class StickerCategoriesFragment extends BaseEditFragment implements app.i
 
     /**
      * The apply item adds the bitmap at position in itemsAdapter as a sticker, and the edit item
-     * opens the eraser on the same bitmap. Both go through loadBitmap; after a failed load (null)
-     * both show a message, and the eraser is not opened.
+     * opens the eraser on the same bitmap. Both go through loadBitmap, which shows a message after a
+     * failed load (null); the eraser is then not opened.
      */
     public void showStickerMenu(final int position, View view, final ItemsAdapter itemsAdapter) {
 
@@ -1293,11 +1296,7 @@ public class StickerCategoriesFragment extends BaseEditFragment implements app.i
                     // A failure while adding the sticker is only printed; the sticker list is
                     // still hidden below.
                     try{
-                        Bitmap bitmap = loadBitmap(position, itemsAdapter);
-                        if (bitmap == null) {
-                            Toast.makeText(getActivity(), "Failed to load image please try again", Toast.LENGTH_LONG).show();
-                        }
-                        stickerView.a( bitmap);
+                        stickerView.a( loadBitmap(position, itemsAdapter));
                         if (editActivity.interstitialAd.b()){
                             editActivity.interstitialAd.i();
                             editActivity.loadInterstitialAd();
@@ -1311,7 +1310,6 @@ public class StickerCategoriesFragment extends BaseEditFragment implements app.i
                     System.out.println("Eraser Eraser");
                     Bitmap bitmap = loadBitmap(position, itemsAdapter);
                     if (bitmap == null) {
-                        Toast.makeText(getActivity(), "Failed to load image please try again", Toast.LENGTH_LONG).show();
                         return true;
                     }
                     showFragment(new EraserFragment( bitmap, 1));
