@@ -47,7 +47,7 @@ public class FirebaseAnalytics {
     }
 
     /** Logs an event with its parameters. */
-    public void a(String event, Bundle params) {
+    public void logEvent(String event, Bundle params) {
         Log.d(TAG, "event: " + event + " " + params);
     }
 

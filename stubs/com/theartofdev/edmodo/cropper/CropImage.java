@@ -5,7 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
-/** Entry point: {@code CropImage.activity(uri).setGuidelines(..).d(ratio).e(activity)}. */
+/** Entry point: {@code CropImage.activity(uri).setGuidelines(..).setInitialCropWindowPaddingRatio(ratio).start(activity)}. */
 public final class CropImage {
 
     /** Request code the crop activity is started with. */
@@ -46,13 +46,13 @@ public final class CropImage {
         }
 
         /** The crop window's initial padding, as a fraction of the image's width and height (0 = whole image). */
-        public ActivityBuilder d(float ratio) {
+        public ActivityBuilder setInitialCropWindowPaddingRatio(float ratio) {
             this.initialCropWindowPaddingRatio = ratio;
             return this;
         }
 
         /** Starts the crop activity; its result comes back under {@link #CROP_IMAGE_ACTIVITY_REQUEST_CODE}. */
-        public void e(Activity activity) {
+        public void start(Activity activity) {
             Intent intent = new Intent(activity, CropImageActivity.class);
             intent.setData(source);
             intent.putExtra(EXTRA_PADDING_RATIO, initialCropWindowPaddingRatio);

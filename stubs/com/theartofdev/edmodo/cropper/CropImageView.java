@@ -30,7 +30,7 @@ public class CropImageView extends ImageView {
         }
 
         /** The cropped image's Uri; null when the crop failed. */
-        public Uri g() {
+        public Uri getUri() {
             return uri;
         }
     }

@@ -5,10 +5,10 @@ package com.google.android.gms.ads;
 public class AdListener {
 
     /** The ad was closed. */
-    public void f() {
+    public void onAdClosed() {
     }
 
     /** The ad has loaded. */
-    public void j() {
+    public void onAdLoaded() {
     }
 }

@@ -19,11 +19,11 @@ public class AdView extends View {
     }
 
     /** Loads an ad for the request; none ever arrives. */
-    public void b(AdRequest request) {
+    public void loadAd(AdRequest request) {
         this.request = request;
     }
 
-    /** The request last passed to {@link #b(AdRequest)}, or null. */
+    /** The request last passed to {@link #loadAd(AdRequest)}, or null. */
     public AdRequest getAdRequest() {
         return request;
     }

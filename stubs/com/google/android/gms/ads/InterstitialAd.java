@@ -21,11 +21,11 @@ public class InterstitialAd {
     }
 
     /** Whether an ad is loaded: never. */
-    public boolean b() {
+    public boolean isLoaded() {
         return false;
     }
 
     /** Shows the ad if one is loaded; as none ever is, shows nothing. */
-    public void i() {
+    public void show() {
     }
 }

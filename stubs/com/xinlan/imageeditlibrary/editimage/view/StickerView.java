@@ -20,9 +20,9 @@ import java.util.List;
  */
 public class StickerView extends View {
 
-    private final LinkedHashMap<Integer, a_2> bank = new LinkedHashMap<>();
+    private final LinkedHashMap<Integer, StickerItem> bank = new LinkedHashMap<>();
     private int counter;
-    private a_2 dragging;
+    private StickerItem dragging;
     private float lastX, lastY;
 
     public StickerView(Context context) {
@@ -37,7 +37,7 @@ public class StickerView extends View {
      * Adds a sticker centred in the view, scaled down to fit when it is larger than the view. If
      * the view has no size yet it is placed at 0,0 unscaled. A null bitmap is ignored.
      */
-    public void a(Bitmap bitmap) {
+    public void addBitImage(Bitmap bitmap) {
         if (bitmap == null) {
             return;
         }
@@ -51,19 +51,19 @@ public class StickerView extends View {
             matrix.postTranslate((viewWidth - bitmap.getWidth() * scale) / 2f,
                     (viewHeight - bitmap.getHeight() * scale) / 2f);
         }
-        bank.put(++counter, new a_2(bitmap, matrix));
+        bank.put(++counter, new StickerItem(bitmap, matrix));
         invalidate();
     }
 
     /** Removes all stickers. */
-    public void b() {
+    public void clear() {
         bank.clear();
         dragging = null;
         invalidate();
     }
 
     /** The stickers, keyed by a running counter, in the order they were added. */
-    public LinkedHashMap<Integer, a_2> getBank() {
+    public LinkedHashMap<Integer, StickerItem> getBank() {
         return bank;
     }
 
@@ -76,9 +76,9 @@ public class StickerView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        for (a_2 sticker : bank.values()) {
-            if (sticker.a != null && !sticker.a.isRecycled()) {
-                canvas.drawBitmap(sticker.a, sticker.g, null);
+        for (StickerItem sticker : bank.values()) {
+            if (sticker.bitmap != null && !sticker.bitmap.isRecycled()) {
+                canvas.drawBitmap(sticker.bitmap, sticker.matrix, null);
             }
         }
     }
@@ -95,7 +95,7 @@ public class StickerView extends View {
                 if (dragging == null) {
                     return false;
                 }
-                dragging.g.postTranslate(event.getX() - lastX, event.getY() - lastY);
+                dragging.matrix.postTranslate(event.getX() - lastX, event.getY() - lastY);
                 lastX = event.getX();
                 lastY = event.getY();
                 invalidate();
@@ -110,11 +110,11 @@ public class StickerView extends View {
         }
     }
 
-    private a_2 findTopmost(float x, float y) {
-        List<a_2> stickers = new ArrayList<>(bank.values());
+    private StickerItem findTopmost(float x, float y) {
+        List<StickerItem> stickers = new ArrayList<>(bank.values());
         for (int i = stickers.size() - 1; i >= 0; i--) {
-            a_2 sticker = stickers.get(i);
-            if (sticker.a != null && sticker.contains(x, y)) {
+            StickerItem sticker = stickers.get(i);
+            if (sticker.bitmap != null && sticker.contains(x, y)) {
                 return sticker;
             }
         }

@@ -67,7 +67,7 @@ public class AlbumTest {
         try (FileOutputStream out = new FileOutputStream(f)) {
             b.compress(name.endsWith(".png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 95, out);
         }
-        d.g.a.c.a.b_2.a(app, f.getAbsolutePath());
+        com.xinlan.imageeditlibrary.editimage.utils.FileUtil.ablumUpdate(app, f.getAbsolutePath());
         return f;
     }
 

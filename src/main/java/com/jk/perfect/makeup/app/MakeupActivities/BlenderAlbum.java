@@ -102,8 +102,8 @@ public class BlenderAlbum extends AppCompatActivity {
         interstitialAd.setAdUnitId(RemoteImageLoader.adUnitId);
         interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void j() {
-                super.j();
+            public void onAdLoaded() {
+                super.onAdLoaded();
             }
         });
         // Runs from onCreate, so each creation of this screen makes a new interstitial request.

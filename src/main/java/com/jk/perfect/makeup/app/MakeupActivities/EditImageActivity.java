@@ -49,12 +49,17 @@ import com.jk.perfect.makeup.app.util.NetworkUtils;
 import com.jk.perfect.makeup.app.util.RecyclerItemClickListener;
 import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
+import com.xinlan.imageeditlibrary.editimage.utils.BitmapUtils;
+import com.xinlan.imageeditlibrary.editimage.utils.FileUtil;
 import com.xinlan.imageeditlibrary.editimage.view.StickerView;
 import com.xinlan.imageeditlibrary.editimage.view.TextStickerView;
 import com.xinlan.imageeditlibrary.editimage.view.imagezoom.ImageViewTouch;
 import com.xinlan.imageeditlibrary.editimage.view.imagezoom.ImageViewTouchBase;
 
-import d.a.a.f_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.github.javiersantos.materialstyleddialogs.MaterialStyledDialog;
+import com.github.javiersantos.materialstyleddialogs.enums.Style;
 import com.android.volley.Response;
 import com.android.volley.toolbox.JsonArrayRequest;
 
@@ -66,6 +71,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import permission.auron.com.marshmallowpermissionhelper.PermissionResult;
 
 /**
  * Makeup editor screen. It shows the chosen image in an eraser fragment, with sticker, beauty and
@@ -223,20 +229,20 @@ public class EditImageActivity extends ImageLoaderBaseActivity {
                         .hasSystemFeature(PackageManager.FEATURE_CAMERA)) {
                     Log.i("camera", "This device has camera!");
 
-                    J(new String[]{Manifest.permission.CAMERA}, new f.a.a.a.b_2() {
+                    askCompactPermissions(new String[]{Manifest.permission.CAMERA}, new PermissionResult() {
                         @Override
-                        public void a() {
+                        public void permissionGranted() {
                             openCamera();
                         }
 
                         @Override
-                        public void b() {
+                        public void permissionDenied() {
                             Toast.makeText(EditImageActivity.this, "Application might not run without this permission", Toast.LENGTH_SHORT)
                                     .show();
                         }
 
                         @Override
-                        public void c() {
+                        public void permissionForeverDenied() {
 
                             showPermissionSettingsDialog();
                         }
@@ -249,7 +255,7 @@ public class EditImageActivity extends ImageLoaderBaseActivity {
                     builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            M(EditImageActivity.this);
+                            openSettingsApp(EditImageActivity.this);
                         }
                     });
                     builder.setNegativeButton(R.string.cancel, null);
@@ -262,19 +268,19 @@ public class EditImageActivity extends ImageLoaderBaseActivity {
         galleryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                J(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new f.a.a.a.b_2() {
+                askCompactPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new PermissionResult() {
                     @Override
-                    public void a() {
+                    public void permissionGranted() {
                         // When b() is true, the gallery opens from the f() callback of the
                         // listener set after i(). That listener also replaces the one from
                         // initAds. Otherwise the gallery opens at once. A fresh ad is requested in
                         // both cases.
-                        if (interstitialAd.b()) {
-                            interstitialAd.i();
+                        if (interstitialAd.isLoaded()) {
+                            interstitialAd.show();
                             interstitialAd.setAdListener(new AdListener() {
                                 @Override
-                                public void f() {
-                                    super.f();
+                                public void onAdClosed() {
+                                    super.onAdClosed();
                                     openGallery();
                                 }
                             });
@@ -285,13 +291,13 @@ public class EditImageActivity extends ImageLoaderBaseActivity {
                     }
 
                     @Override
-                    public void b() {
+                    public void permissionDenied() {
                         Toast.makeText(EditImageActivity.this, "Application might not run without this permission", Toast.LENGTH_SHORT)
                                 .show();
                     }
 
                     @Override
-                    public void c() {
+                    public void permissionForeverDenied() {
                         showPermissionSettingsDialog();
                     }
                 });
@@ -696,7 +702,7 @@ public class EditImageActivity extends ImageLoaderBaseActivity {
                 builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        M(EditImageActivity.this);
+                        openSettingsApp(EditImageActivity.this);
 
                     }
                 });
@@ -721,7 +727,7 @@ public class EditImageActivity extends ImageLoaderBaseActivity {
                 builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        M(EditImageActivity.this);
+                        openSettingsApp(EditImageActivity.this);
 
                     }
                 });
@@ -770,7 +776,7 @@ public class EditImageActivity extends ImageLoaderBaseActivity {
         // editCount 1 and true; none gives false.
         resultIntent.putExtra("image_is_edit",
                 editCount > 0);
-        d.g.a.c.a.b_2.a(EditImageActivity.this, savedFilePath);
+        FileUtil.ablumUpdate(EditImageActivity.this, savedFilePath);
         Toast.makeText(EditImageActivity.this, "Image Saved: " + savedFilePath, Toast.LENGTH_LONG)
                 .show();
         if (cachedBitmap != null) {
@@ -786,16 +792,16 @@ public class EditImageActivity extends ImageLoaderBaseActivity {
     }
 
     private void showJewelleryAd() {
-        d.d.a.a.b_2.b_3 builder = new d.d.a.a.b_2.b_3(this);
-        builder.f(R.drawable.jewellery_ad);
-        builder.j("Women Jewellery Photo Editor");
-        builder.d("Do you want to put some jewellery on your edited image?");
-        builder.i(d.d.a.a.j.b_2.HEADER_WITH_ICON);
-        builder.e(R.color.pink_toolbar);
-        builder.h("Yes");
-        builder.c(new f_2.n() {
+        MaterialStyledDialog.Builder builder = new MaterialStyledDialog.Builder(this);
+        builder.setIcon(R.drawable.jewellery_ad);
+        builder.setTitle("Women Jewellery Photo Editor");
+        builder.setDescription("Do you want to put some jewellery on your edited image?");
+        builder.setStyle(Style.HEADER_WITH_ICON);
+        builder.setHeaderColor(R.color.pink_toolbar);
+        builder.setPositiveText("Yes");
+        builder.onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void a(f_2 dialog, d.a.a.b_2 which) {
+            public void onClick(MaterialDialog dialog, DialogAction which) {
                 //open the jewellery app's store page
                 try {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -807,33 +813,33 @@ public class EditImageActivity extends ImageLoaderBaseActivity {
                 dialog.dismiss();
             }
         });
-        builder.g("No");
-        builder.b(new f_2.n() {
+        builder.setNegativeText("No");
+        builder.onNegative(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void a(f_2 dialog, d.a.a.b_2 which) {
+            public void onClick(MaterialDialog dialog, DialogAction which) {
                 dialog.dismiss();
             }
         });
-        builder.k();
+        builder.show();
     }
 
     private final class SaveClickListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
-            J(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new f.a.a.a.b_2() {
+            askCompactPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new PermissionResult() {
                 @Override
-                public void a() {
+                public void permissionGranted() {
                     saveImage();
                 }
 
                 @Override
-                public void b() {
+                public void permissionDenied() {
                     Toast.makeText(EditImageActivity.this, "Application might not run without this permission", Toast.LENGTH_SHORT)
                             .show();
                 }
 
                 @Override
-                public void c() {
+                public void permissionForeverDenied() {
                     showPermissionSettingsDialog();
                 }
             });
@@ -846,8 +852,8 @@ public class EditImageActivity extends ImageLoaderBaseActivity {
         interstitialAd.setAdUnitId(RemoteImageLoader.adUnitId);
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void j() {
-                super.j();
+            public void onAdLoaded() {
+                super.onAdLoaded();
             }
         });
         loadInterstitialAd();
@@ -923,8 +929,8 @@ public class EditImageActivity extends ImageLoaderBaseActivity {
 
                     CropImage.ActivityBuilder cropImageBuilder = CropImage.activity(imageUri);
                     cropImageBuilder.setGuidelines(CropImageView.Guidelines.ON);
-                    cropImageBuilder.d(0);
-                    cropImageBuilder.e(this);
+                    cropImageBuilder.setInitialCropWindowPaddingRatio(0);
+                    cropImageBuilder.start(this);
                 } catch (Exception error) {
                     Log.e("Gallrey Image loading", "Error while creating temp file", error);
                 }
@@ -944,8 +950,8 @@ public class EditImageActivity extends ImageLoaderBaseActivity {
 
                     CropImage.ActivityBuilder cropImageBuilder = CropImage.activity(imageUri);
                     cropImageBuilder.setGuidelines(CropImageView.Guidelines.ON);
-                    cropImageBuilder.d(0);
-                    cropImageBuilder.e(this);
+                    cropImageBuilder.setInitialCropWindowPaddingRatio(0);
+                    cropImageBuilder.start(this);
                 } catch (Exception error) {
                     Log.e("Camera loading error", "Error while creating temp file", error);
                 }
@@ -955,7 +961,7 @@ public class EditImageActivity extends ImageLoaderBaseActivity {
 
                 CropImageView.CropResult cropResult = CropImage.getActivityResult(imageReturnedIntent);
                 try {
-                    Uri croppedImage = cropResult.g();
+                    Uri croppedImage = cropResult.getUri();
 
                     if (croppedImage == null) {
                         Toast.makeText(this, "Error while cropping image. Please try again!", Toast.LENGTH_LONG)
@@ -1056,7 +1062,7 @@ public class EditImageActivity extends ImageLoaderBaseActivity {
         builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
-                M(EditImageActivity.this);
+                openSettingsApp(EditImageActivity.this);
             }
         });
         builder.setNegativeButton("Cancel", null);
@@ -1122,7 +1128,7 @@ public class EditImageActivity extends ImageLoaderBaseActivity {
             if (TextUtils.isEmpty(savedFilePath)) {
                 return false;
             }
-            final boolean saveResult = d.g.a.c.a.a_2.a(params[0], savedFilePath);
+            final boolean saveResult = BitmapUtils.saveBitmap(params[0], savedFilePath);
             return saveResult;
         }
 

@@ -7,12 +7,13 @@ import android.content.Context;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.io.File;
+import permission.auron.com.marshmallowpermissionhelper.ActivityManagePermission;
 
 /**
  * Base activity with progress dialog helpers and image loader setup that runs only when c()
  * reports false.
  */
-public class ImageLoaderBaseActivity extends f.a.a.a.a_2{
+public class ImageLoaderBaseActivity extends ActivityManagePermission{
 
     /** Creates progress dialog by context and titleId resources Id of context string. */
     public static Dialog createProgressDialogById(Context ctx, int titleId, boolean cancelable) {

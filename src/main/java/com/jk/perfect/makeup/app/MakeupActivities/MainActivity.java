@@ -34,14 +34,19 @@ import com.theartofdev.edmodo.cropper.CropImageView;
 import com.unity3d.ads.IUnityAdsListener;
 import com.unity3d.ads.UnityAds;
 
-import d.a.a.f_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.github.javiersantos.materialstyleddialogs.MaterialStyledDialog;
+import com.github.javiersantos.materialstyleddialogs.enums.Style;
 
 import java.io.File;
+import permission.auron.com.marshmallowpermissionhelper.ActivityManagePermission;
+import permission.auron.com.marshmallowpermissionhelper.PermissionResult;
 
 /**
  * The Class MainActivity.
  */
-public class MainActivity extends f.a.a.a.a_2 {
+public class MainActivity extends ActivityManagePermission {
 
 	Activity activity;
 	/**
@@ -154,20 +159,20 @@ public class MainActivity extends f.a.a.a.a_2 {
 
 		// Asks for all three permissions at start. Each button asks again for the one it needs
 		// before acting.
-		J(new String[] {Manifest.permission.CAMERA,Manifest.permission.WRITE_EXTERNAL_STORAGE,
-				Manifest.permission.READ_EXTERNAL_STORAGE}, new f.a.a.a.b_2()  {
+		askCompactPermissions(new String[] {Manifest.permission.CAMERA,Manifest.permission.WRITE_EXTERNAL_STORAGE,
+				Manifest.permission.READ_EXTERNAL_STORAGE}, new PermissionResult()  {
 			@Override
-			public void a() {
+			public void permissionGranted() {
 			}
 
 			@Override
-			public void b() {
+			public void permissionDenied() {
 				Toast.makeText(MainActivity.this, "Application might not run without this permission",Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
-			public void c() {
-				M(MainActivity.this);
+			public void permissionForeverDenied() {
+				openSettingsApp(MainActivity.this);
 			}
 		}) ;
 
@@ -180,9 +185,9 @@ public class MainActivity extends f.a.a.a.a_2 {
 
 					Log.i("camera", "This device has camera!");
 
-					J(new String[]{Manifest.permission.CAMERA}, new f.a.a.a.b_2() {
+					askCompactPermissions(new String[]{Manifest.permission.CAMERA}, new PermissionResult() {
 						@Override
-						public void a() {
+						public void permissionGranted() {
 
 							if (UnityAds.isReady(placementId)) {
 								UnityAds.show(MainActivity.this);
@@ -198,12 +203,12 @@ public class MainActivity extends f.a.a.a.a_2 {
 						}
 
 						@Override
-						public void b() {
+						public void permissionDenied() {
 							Toast.makeText(MainActivity.this, "Application might not run without this permission", Toast.LENGTH_SHORT).show();
 						}
 
 						@Override
-						public void c() {
+						public void permissionForeverDenied() {
 							showPermissionDialog();
 						}
 					});
@@ -217,7 +222,7 @@ public class MainActivity extends f.a.a.a.a_2 {
 					builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
 
 						public void onClick(DialogInterface arg0, int arg1) {
-							M(MainActivity.this);
+							openSettingsApp(MainActivity.this);
 						}
 
 					});
@@ -231,9 +236,9 @@ public class MainActivity extends f.a.a.a.a_2 {
 			@Override
 			public void onClick(View v) {
 
-				J(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new f.a.a.a.b_2() {
+				askCompactPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new PermissionResult() {
 					@Override
-					public void a() {
+					public void permissionGranted() {
 
 						if (UnityAds.isReady(placementId)) {
 							UnityAds.show(MainActivity.this);
@@ -255,12 +260,12 @@ public class MainActivity extends f.a.a.a.a_2 {
 					}
 
 					@Override
-					public void b() {
+					public void permissionDenied() {
 						Toast.makeText(MainActivity.this, "Application might not run without this permission", Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
-					public void c() {
+					public void permissionForeverDenied() {
 						showPermissionDialog();
 					}
 				});
@@ -271,19 +276,19 @@ public class MainActivity extends f.a.a.a.a_2 {
 			@Override
 			public void onClick(View v) {
 
-				J(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new f.a.a.a.b_2() {
+				askCompactPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new PermissionResult() {
 					@Override
-					public void a() {
+					public void permissionGranted() {
 						openAlbum();
 					}
 
 					@Override
-					public void b() {
+					public void permissionDenied() {
 						Toast.makeText(MainActivity.this, "Application might not run without this permission", Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
-					public void c() {
+					public void permissionForeverDenied() {
 						showPermissionDialog();
 					}
 				});
@@ -371,7 +376,7 @@ public class MainActivity extends f.a.a.a.a_2 {
 		builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
 
 			public void onClick(DialogInterface arg0, int arg1) {
-				M(MainActivity.this);
+				openSettingsApp(MainActivity.this);
 			}
 
 		});
@@ -389,7 +394,7 @@ public class MainActivity extends f.a.a.a.a_2 {
 
 
 		AdRequest adRequest = new AdRequest.Builder().build();
-		adView.b(adRequest);
+		adView.loadAd(adRequest);
 
 	}
 
@@ -446,20 +451,20 @@ public class MainActivity extends f.a.a.a.a_2 {
 
 
 		// Yes dismisses the dialog and finishes the activity. No only dismisses it.
-		new d.d.a.a.b_2.b_3(MainActivity.this)
+		new MaterialStyledDialog.Builder(MainActivity.this)
 
-				.j("Exit").d("Do you really want to exit?").i(d.d.a.a.j.b_2.HEADER_WITH_TITLE)
-				.e(R.color.pink_toolbar).h("Yes").c(new f_2.n() {
+				.setTitle("Exit").setDescription("Do you really want to exit?").setStyle(Style.HEADER_WITH_TITLE)
+				.setHeaderColor(R.color.pink_toolbar).setPositiveText("Yes").onPositive(new MaterialDialog.SingleButtonCallback() {
 			@Override
-			public void a(f_2 dialog, d.a.a.b_2 which) {
+			public void onClick(MaterialDialog dialog, DialogAction which) {
 				dialog.dismiss();
 				finish();
 			}
-		}).g("No").b(new f_2.n() {
-			@Override public void a(f_2 dialog, d.a.a.b_2 which) {
+		}).setNegativeText("No").onNegative(new MaterialDialog.SingleButtonCallback() {
+			@Override public void onClick(MaterialDialog dialog, DialogAction which) {
 				dialog.dismiss();
 			}
-		}).k();
+		}).show();
 
 
 	}
@@ -507,8 +512,8 @@ public class MainActivity extends f.a.a.a.a_2 {
 						// should be made to the other.
 						CropImage.ActivityBuilder crop=CropImage.activity(imageUri);
 						crop.setGuidelines(CropImageView.Guidelines.ON);
-						crop.d(0.0F);
-						crop.e(this);
+						crop.setInitialCropWindowPaddingRatio(0.0F);
+						crop.start(this);
 
 					} catch (Exception e) {
 						Log.e("Gallrey Image loading", "Error while creating temp file", e);
@@ -527,8 +532,8 @@ public class MainActivity extends f.a.a.a.a_2 {
 						}
 						CropImage.ActivityBuilder crop=CropImage.activity(imgUri);
 						crop.setGuidelines(CropImageView.Guidelines.ON);
-						crop.d(0.0F);
-						crop.e(this);
+						crop.setInitialCropWindowPaddingRatio(0.0F);
+						crop.start(this);
 
 
 
@@ -540,7 +545,7 @@ public class MainActivity extends f.a.a.a.a_2 {
 				case 203:
 					CropImageView.CropResult result = CropImage.getActivityResult(data);
 					try {
-						Uri croppedImageUri = result.g();
+						Uri croppedImageUri = result.getUri();
 
 						if (croppedImageUri == null) {
 

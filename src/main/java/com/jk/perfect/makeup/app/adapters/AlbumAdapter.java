@@ -77,15 +77,15 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 public void onClick(View v) {
 
                                 // show the interstitial first when it is ready, then open the preview once it closes
-                                if (((BlenderAlbum) context).interstitialAd.b())
+                                if (((BlenderAlbum) context).interstitialAd.isLoaded())
                                 {
-                                        ((BlenderAlbum) context).interstitialAd.i();
+                                        ((BlenderAlbum) context).interstitialAd.show();
                                         ((BlenderAlbum) context).interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener()
                                         {
                                             @Override
-                                            public void f()
+                                            public void onAdClosed()
                                             {
-                                                super.f();
+                                                super.onAdClosed();
                                                 openPreview(getAdapterPosition());
                                             }
                                         });

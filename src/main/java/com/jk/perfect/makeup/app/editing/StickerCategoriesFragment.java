@@ -384,14 +384,14 @@ public class StickerCategoriesFragment extends BaseEditFragment implements app.i
             editActivity.saveButton.setEnabled(false);
             editActivity.saveButton.setAlpha(0.5f);
 
-            stickerView.a(bitmap);
+            stickerView.addBitImage(bitmap);
         }else{
             Toast.makeText(editActivity, "Failed to edit image please try again", Toast.LENGTH_LONG).show();
             editActivity.finish();
         }
         // The ad check runs after every branch, including the one that finishes the activity.
-        if (editActivity.interstitialAd.b()){
-            editActivity.interstitialAd.i();
+        if (editActivity.interstitialAd.isLoaded()){
+            editActivity.interstitialAd.show();
             editActivity.loadInterstitialAd();
         }
     }
@@ -1131,7 +1131,7 @@ public class StickerCategoriesFragment extends BaseEditFragment implements app.i
             bundle.putString(FirebaseAnalytics.Param.ITEM_ID, String.valueOf(position));
             bundle.putString(FirebaseAnalytics.Param.ITEM_CATEGORY, "Lashes");
             bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "Sticker Selection");
-            analytics.a(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
+            analytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
         } else if (position == 1) {
             eyelashList.setVisibility(View.GONE);
             blushList.setVisibility(View.VISIBLE);
@@ -1146,7 +1146,7 @@ public class StickerCategoriesFragment extends BaseEditFragment implements app.i
             bundle.putString(FirebaseAnalytics.Param.ITEM_ID, String.valueOf(position));
             bundle.putString(FirebaseAnalytics.Param.ITEM_CATEGORY, "blush Ons");
             bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "Sticker Selection");
-            analytics.a(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
+            analytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
         } else if (position == 2) {
             eyelashList.setVisibility(View.GONE);
             blushList.setVisibility(View.GONE);
@@ -1161,7 +1161,7 @@ public class StickerCategoriesFragment extends BaseEditFragment implements app.i
             bundle.putString(FirebaseAnalytics.Param.ITEM_ID, String.valueOf(position));
             bundle.putString(FirebaseAnalytics.Param.ITEM_CATEGORY, "Lenses");
             bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "Sticker Selection");
-            analytics.a(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
+            analytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
         } else if (position == 3) {
             eyelashList.setVisibility(View.GONE);
             blushList.setVisibility(View.GONE);
@@ -1176,7 +1176,7 @@ public class StickerCategoriesFragment extends BaseEditFragment implements app.i
             bundle.putString(FirebaseAnalytics.Param.ITEM_ID, String.valueOf(position));
             bundle.putString(FirebaseAnalytics.Param.ITEM_CATEGORY, "Lipsticks");
             bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "Sticker Selection");
-            analytics.a(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
+            analytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
         } else if (position == 4) {
             eyelashList.setVisibility(View.GONE);
             blushList.setVisibility(View.GONE);
@@ -1191,7 +1191,7 @@ public class StickerCategoriesFragment extends BaseEditFragment implements app.i
             bundle.putString(FirebaseAnalytics.Param.ITEM_ID, String.valueOf(position));
             bundle.putString(FirebaseAnalytics.Param.ITEM_CATEGORY, "Ear Rings");
             bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "Sticker Selection");
-            analytics.a(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
+            analytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
         } else if (position == 5) {
             eyelashList.setVisibility(View.GONE);
             blushList.setVisibility(View.GONE);
@@ -1206,7 +1206,7 @@ public class StickerCategoriesFragment extends BaseEditFragment implements app.i
             bundle.putString(FirebaseAnalytics.Param.ITEM_ID, String.valueOf(position));
             bundle.putString(FirebaseAnalytics.Param.ITEM_CATEGORY, "Hair Bands");
             bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "Sticker Selection");
-            analytics.a(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
+            analytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
         } else if (position == 6) {
             eyelashList.setVisibility(View.GONE);
             blushList.setVisibility(View.GONE);
@@ -1221,7 +1221,7 @@ public class StickerCategoriesFragment extends BaseEditFragment implements app.i
             bundle.putString(FirebaseAnalytics.Param.ITEM_ID, String.valueOf(position));
             bundle.putString(FirebaseAnalytics.Param.ITEM_CATEGORY, "Hair Styles");
             bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "Sticker Selection");
-            analytics.a(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
+            analytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
         } else if (position == 7) {
             eyelashList.setVisibility(View.GONE);
             blushList.setVisibility(View.GONE);
@@ -1236,7 +1236,7 @@ public class StickerCategoriesFragment extends BaseEditFragment implements app.i
             bundle.putString(FirebaseAnalytics.Param.ITEM_ID, String.valueOf(position));
             bundle.putString(FirebaseAnalytics.Param.ITEM_CATEGORY, "Caps");
             bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "Sticker Selection");
-            analytics.a(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
+            analytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
         } else if (position == 8) {
             eyelashList.setVisibility(View.GONE);
             blushList.setVisibility(View.GONE);
@@ -1251,7 +1251,7 @@ public class StickerCategoriesFragment extends BaseEditFragment implements app.i
             bundle.putString(FirebaseAnalytics.Param.ITEM_ID, String.valueOf(position));
             bundle.putString(FirebaseAnalytics.Param.ITEM_CATEGORY, "Sun Glasses");
             bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "Sticker Selection");
-            analytics.a(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
+            analytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
         } else if (position == 9) {
             eyelashList.setVisibility(View.GONE);
             blushList.setVisibility(View.GONE);
@@ -1266,7 +1266,7 @@ public class StickerCategoriesFragment extends BaseEditFragment implements app.i
             bundle.putString(FirebaseAnalytics.Param.ITEM_ID, String.valueOf(position));
             bundle.putString(FirebaseAnalytics.Param.ITEM_CATEGORY, "Face Costume");
             bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "Sticker Selection");
-            analytics.a(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
+            analytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
         }
     }
 
@@ -1296,9 +1296,9 @@ public class StickerCategoriesFragment extends BaseEditFragment implements app.i
                     // A failure while adding the sticker is only printed; the sticker list is
                     // still hidden below.
                     try{
-                        stickerView.a( loadBitmap(position, itemsAdapter));
-                        if (editActivity.interstitialAd.b()){
-                            editActivity.interstitialAd.i();
+                        stickerView.addBitImage( loadBitmap(position, itemsAdapter));
+                        if (editActivity.interstitialAd.isLoaded()){
+                            editActivity.interstitialAd.show();
                             editActivity.loadInterstitialAd();
                         }
                     }catch (Exception e) {
@@ -1351,13 +1351,13 @@ public class StickerCategoriesFragment extends BaseEditFragment implements app.i
             try {
                 // LinkedHashMap keeps insertion order, so stickers are drawn in the order they
                 // were added and later ones cover earlier ones.
-                LinkedHashMap<Integer, com.xinlan.imageeditlibrary.editimage.view.a_2> bank = stickerView.getBank();
+                LinkedHashMap<Integer, com.xinlan.imageeditlibrary.editimage.view.StickerItem> bank = stickerView.getBank();
                 for (Integer key : bank.keySet()) {
-                    com.xinlan.imageeditlibrary.editimage.view.a_2 sticker = bank.get(key);
+                    com.xinlan.imageeditlibrary.editimage.view.StickerItem sticker = bank.get(key);
                     // postConcat changes the sticker's own matrix in place, so running this twice
                     // over the same stickers applies the transform twice.
-                    sticker.g.postConcat(matrix);
-                    canvas.drawBitmap(sticker.a, sticker.g, null);
+                    sticker.matrix.postConcat(matrix);
+                    canvas.drawBitmap(sticker.bitmap, sticker.matrix, null);
                 }
             } catch (NullPointerException npe) {
                 editActivity.finish();
@@ -1371,7 +1371,7 @@ public class StickerCategoriesFragment extends BaseEditFragment implements app.i
         @Override
         public void applyResult(Bitmap resultBitmap) {
             try {
-                stickerView.b();
+                stickerView.clear();
                 editActivity.setBitmap(resultBitmap);
             } catch (NullPointerException npe) {
                 editActivity.finish();

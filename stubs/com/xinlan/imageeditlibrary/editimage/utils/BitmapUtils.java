@@ -1,6 +1,6 @@
-// Stand-in for the image-edit library's bitmap file writer (com.xinlan.imageeditlibrary's
-// obfuscated helper, not served by any registry): saves a bitmap as a JPEG file.
-package d.g.a.c.a;
+// Stand-in for the image-edit library's bitmap file writer (com.xinlan.imageeditlibrary, not
+// served by any registry): saves a bitmap as a JPEG file.
+package com.xinlan.imageeditlibrary.editimage.utils;
 
 import android.graphics.Bitmap;
 
@@ -9,11 +9,11 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 
-public class a_2 {
+public class BitmapUtils {
 
     private static final int JPEG_QUALITY = 90;
 
-    private a_2() {
+    private BitmapUtils() {
     }
 
     /**
@@ -21,7 +21,7 @@ public class a_2 {
      * file was written; false for a null or recycled bitmap, an empty path or any failure (a
      * partly written file is then removed).
      */
-    public static boolean a(Bitmap bitmap, String path) {
+    public static boolean saveBitmap(Bitmap bitmap, String path) {
         if (bitmap == null || bitmap.isRecycled() || path == null || path.isEmpty()) {
             return false;
         }

@@ -1,15 +1,15 @@
-// Stand-in for the material dialogs library's dialog (the served version needs the old support library):
-// wraps an androidx AlertDialog.
-package d.a.a;
+// Stand-in for the material dialogs library's dialog: the served version (0.9.6.0) needs the old
+// support library, whose resources clash with androidx's in one aapt run. Wraps an androidx AlertDialog.
+package com.afollestad.materialdialogs;
 
 import androidx.appcompat.app.AlertDialog;
 
 /** A shown dialog. */
-public class f_2 {
+public class MaterialDialog {
 
     /** Called when a dialog button is pressed. */
-    public interface n {
-        void a(f_2 dialog, b_2 which);
+    public interface SingleButtonCallback {
+        void onClick(MaterialDialog dialog, DialogAction which);
     }
 
     private AlertDialog dialog;

@@ -6,27 +6,27 @@ import android.graphics.Bitmap;
 import android.graphics.Matrix;
 
 /**
- * One sticker: its bitmap {@code a} and the matrix {@code g} that maps the bitmap's pixels into
+ * One sticker: its bitmap and the matrix that maps the bitmap's pixels into
  * the owning StickerView's coordinates.
  */
-public class a_2 {
+public class StickerItem {
 
-    public Bitmap a;
-    public Matrix g;
+    public Bitmap bitmap;
+    public Matrix matrix;
 
-    public a_2(Bitmap bitmap, Matrix matrix) {
-        this.a = bitmap;
-        this.g = matrix;
+    public StickerItem(Bitmap bitmap, Matrix matrix) {
+        this.bitmap = bitmap;
+        this.matrix = matrix;
     }
 
     /** Whether the view point (x, y) falls on this sticker's bitmap. */
     boolean contains(float x, float y) {
         Matrix inverse = new Matrix();
-        if (!g.invert(inverse)) {
+        if (!matrix.invert(inverse)) {
             return false;
         }
         float[] point = {x, y};
         inverse.mapPoints(point);
-        return point[0] >= 0 && point[1] >= 0 && point[0] < a.getWidth() && point[1] < a.getHeight();
+        return point[0] >= 0 && point[1] >= 0 && point[0] < bitmap.getWidth() && point[1] < bitmap.getHeight();
     }
 }

@@ -1,6 +1,5 @@
-// Stand-in for the styled dialogs library (the served version needs the old support library): builds on
-// androidx's AlertDialog.
-package d.d.a.a;
+// Stand-in for the styled dialogs library (not served by any registry): builds on androidx's AlertDialog.
+package com.github.javiersantos.materialstyleddialogs;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -14,100 +13,102 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 
-import d.a.a.f_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.github.javiersantos.materialstyleddialogs.enums.Style;
 
 /** Styled dialog: a coloured header (the title, or the icon above the title), a text and two buttons. */
-public class b_2 {
+public class MaterialStyledDialog {
 
-    /** Builder; every setter returns it, {@link #k()} shows the dialog. */
-    public static class b_3 {
+    /** Builder; every setter returns it, {@link #show()} shows the dialog. */
+    public static class Builder {
 
         private final Context context;
         private int iconRes;
         private String title;
         private String description;
-        private d.d.a.a.j.b_2 style = d.d.a.a.j.b_2.HEADER_WITH_TITLE;
+        private Style style = Style.HEADER_WITH_TITLE;
         private int headerColorRes;
         private String positiveText;
-        private f_2.n positiveCallback;
+        private MaterialDialog.SingleButtonCallback positiveCallback;
         private String negativeText;
-        private f_2.n negativeCallback;
+        private MaterialDialog.SingleButtonCallback negativeCallback;
 
-        public b_3(Context context) {
+        public Builder(Context context) {
             this.context = context;
         }
 
         /** Header icon (a drawable resource), shown with {@code HEADER_WITH_ICON}. */
-        public b_3 f(int iconRes) {
+        public Builder setIcon(int iconRes) {
             this.iconRes = iconRes;
             return this;
         }
 
         /** Title. */
-        public b_3 j(String title) {
+        public Builder setTitle(String title) {
             this.title = title;
             return this;
         }
 
         /** Description, the dialog's text. */
-        public b_3 d(String description) {
+        public Builder setDescription(String description) {
             this.description = description;
             return this;
         }
 
         /** Header style. */
-        public b_3 i(d.d.a.a.j.b_2 style) {
+        public Builder setStyle(Style style) {
             this.style = style;
             return this;
         }
 
         /** Header colour (a colour resource). */
-        public b_3 e(int headerColorRes) {
+        public Builder setHeaderColor(int headerColorRes) {
             this.headerColorRes = headerColorRes;
             return this;
         }
 
         /** Positive button text. */
-        public b_3 h(String text) {
+        public Builder setPositiveText(String text) {
             this.positiveText = text;
             return this;
         }
 
         /** Positive button callback. */
-        public b_3 c(f_2.n callback) {
+        public Builder onPositive(MaterialDialog.SingleButtonCallback callback) {
             this.positiveCallback = callback;
             return this;
         }
 
         /** Negative button text. */
-        public b_3 g(String text) {
+        public Builder setNegativeText(String text) {
             this.negativeText = text;
             return this;
         }
 
         /** Negative button callback. */
-        public b_3 b(f_2.n callback) {
+        public Builder onNegative(MaterialDialog.SingleButtonCallback callback) {
             this.negativeCallback = callback;
             return this;
         }
 
         /** Builds and shows the dialog. */
-        public f_2 k() {
-            final f_2 shown = new f_2();
+        public MaterialDialog show() {
+            final MaterialDialog shown = new MaterialDialog();
             AlertDialog.Builder builder = new AlertDialog.Builder(context)
                     .setCustomTitle(header())
                     .setMessage(description);
             if (positiveText != null) {
                 builder.setPositiveButton(positiveText, (dialog, which) -> {
                     if (positiveCallback != null) {
-                        positiveCallback.a(shown, d.a.a.b_2.POSITIVE);
+                        positiveCallback.onClick(shown, DialogAction.POSITIVE);
                     }
                 });
             }
             if (negativeText != null) {
                 builder.setNegativeButton(negativeText, (dialog, which) -> {
                     if (negativeCallback != null) {
-                        negativeCallback.a(shown, d.a.a.b_2.NEGATIVE);
+                        negativeCallback.onClick(shown, DialogAction.NEGATIVE);
                     }
                 });
             }
@@ -128,7 +129,7 @@ public class b_2 {
             if (headerColorRes != 0) {
                 header.setBackgroundColor(ContextCompat.getColor(context, headerColorRes));
             }
-            if (style == d.d.a.a.j.b_2.HEADER_WITH_ICON && iconRes != 0) {
+            if (style == Style.HEADER_WITH_ICON && iconRes != 0) {
                 ImageView icon = new ImageView(context);
                 icon.setImageResource(iconRes);
                 icon.setAdjustViewBounds(true);

@@ -1,5 +1,5 @@
-// Stand-in for the permission helper library's base activity (obfuscated name kept as the callers write it).
-package f.a.a.a;
+// Stand-in for the permission helper library's base activity (the library is not served by any registry).
+package permission.auron.com.marshmallowpermissionhelper;
 
 import android.app.Activity;
 import android.content.Context;
@@ -19,19 +19,19 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Base activity that asks for runtime permissions and answers through a {@link b_2}.
+ * Base activity that asks for runtime permissions and answers through a {@link PermissionResult}.
  */
-public class a_2 extends AppCompatActivity {
+public class ActivityManagePermission extends AppCompatActivity {
 
     /** Callbacks of the requests still waiting for the user, by request code. */
-    private final Map<Integer, b_2> pending = new HashMap<>();
+    private final Map<Integer, PermissionResult> pending = new HashMap<>();
     private int nextRequestCode = 1;
 
     /**
-     * Calls {@code callback.a()} at once when every permission is already granted; otherwise asks
+     * Calls {@code callback.permissionGranted()} at once when every permission is already granted; otherwise asks
      * for the missing ones and answers from {@link #onRequestPermissionsResult}.
      */
-    public void J(String[] permissions, b_2 callback) {
+    public void askCompactPermissions(String[] permissions, PermissionResult callback) {
         List<String> missing = new ArrayList<>();
         for (String permission : permissions) {
             if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
@@ -39,7 +39,7 @@ public class a_2 extends AppCompatActivity {
             }
         }
         if (missing.isEmpty()) {
-            callback.a();
+            callback.permissionGranted();
             return;
         }
         // Request codes stay within the lower 16 bits, as FragmentActivity requires.
@@ -52,7 +52,7 @@ public class a_2 extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        b_2 callback = pending.remove(requestCode);
+        PermissionResult callback = pending.remove(requestCode);
         if (callback == null) {
             return;
         }
@@ -67,16 +67,16 @@ public class a_2 extends AppCompatActivity {
             }
         }
         if (!denied) {
-            callback.a();
+            callback.permissionGranted();
         } else if (deniedForGood) {
-            callback.c();
+            callback.permissionForeverDenied();
         } else {
-            callback.b();
+            callback.permissionDenied();
         }
     }
 
     /** Opens the system settings screen of this app, where the user can grant permissions. */
-    public void M(Context ctx) {
+    public void openSettingsApp(Context ctx) {
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                 Uri.fromParts("package", ctx.getPackageName(), null));
         if (!(ctx instanceof Activity)) {

@@ -1,7 +1,7 @@
-// Stand-in for the image-edit library's media-scanner helper (com.xinlan.imageeditlibrary's
-// obfuscated helper, not served by any registry): enters a saved image in MediaStore so the
-// album finds it.
-package d.g.a.c.a;
+// Stand-in for the image-edit library's media-scanner helper (com.xinlan.imageeditlibrary, not
+// served by any registry; ablumUpdate is the library's own spelling): enters a saved image in
+// MediaStore so the album finds it.
+package com.xinlan.imageeditlibrary.editimage.utils;
 
 import android.content.ContentValues;
 import android.content.Context;
@@ -10,11 +10,11 @@ import android.util.Log;
 
 import java.io.File;
 
-public class b_2 {
+public class FileUtil {
 
     private static final String TAG = "MediaStoreEntry";
 
-    private b_2() {
+    private FileUtil() {
     }
 
     /**
@@ -23,7 +23,7 @@ public class b_2 {
      * is already saved.
      */
     @SuppressWarnings("deprecation")
-    public static void a(Context context, String path) {
+    public static void ablumUpdate(Context context, String path) {
         if (context == null || path == null) {
             return;
         }
