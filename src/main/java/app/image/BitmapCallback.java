@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 public interface BitmapCallback {
     /**
-     * Single abstract method, so a lambda or method reference can implement it.
+     * Receives the eraser's result; callbackId is the id the EraserFragment was created with.
      */
-    void onBitmapReady(Bitmap bitmap, int rot);
+    void onBitmapReady(Bitmap bitmap, int callbackId);
 }

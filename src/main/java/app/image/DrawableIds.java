@@ -5,28 +5,16 @@ package app.image;
  */
 public final class DrawableIds {
   /**
-   * All fields except sticker_delete and sticker_rotate are constant expressions, so javac copies
-   * their values into every class that reads them. After a value changes, those classes must be
-   * recompiled as well. Each value must equal the id the resource build assigns to the drawable of
-   * the same name.
+   * Each value must equal the id res/values/public.xml gives the drawable of the same name.
    */
   public static final int background = 2131230836;
   public static final int background_fill = 2131230837;
-  /**
-   * This is a blank final assigned in the static block below, so it is not a compile-time
-   * constant. It cannot be used as a switch case label or an annotation value. Readers fetch it at
-   * run time, which triggers class initialization.
-   */
   public static final int sticker_delete;
   /**
    * sticker_normal and sticker_pressed are adjacent values, 2131231120 and 2131231121.
    */
   public static final int sticker_normal = 2131231120;
   public static final int sticker_pressed = 2131231121;
-  /**
-   * A blank final like sticker_delete: it is assigned in the static block, not inlined, and not
-   * usable as a case label.
-   */
   public static final int sticker_rotate;
   public static final int shape_rect = 2131231115;
   public static final int image_edit_back = 2131231035;
@@ -239,8 +227,6 @@ public final class DrawableIds {
   public static final int notification_tile_bg = 2131231107;
 
   static {
-    // Each blank final must be assigned exactly once on every path through this block, or the
-    // class does not compile.
     sticker_delete = 2131231116;
     sticker_rotate = 2131231122;
   }

@@ -5,9 +5,6 @@ import android.util.Log;
 @SuppressWarnings("unused")
 public final class Logger
 {
-    /**
-     * Starts false, so debug() prints nothing until setDebugEnabled(true) is called.
-     */
     private static volatile boolean debugEnabled;
     private static volatile boolean enabled = true;
 
@@ -108,8 +105,6 @@ public final class Logger
      */
     public static void setDebugEnabled(boolean debugEnabled)
     {
-        // Static, so the switch applies to every caller in the process. The field is volatile, so
-        // other threads see the change.
         Logger.debugEnabled = debugEnabled;
     }
 }

@@ -6,9 +6,6 @@ import android.content.Context;
 public class HttpClient implements ClientConfig
 {
 
-    /**
-     * 5 * 1000 = 5000; the read default below is four times that, 20000.
-     */
     static final int DEFAULT_CONNECT_TIMEOUT = 5 * 1000;
     static final int DEFAULT_READ_TIMEOUT = 20 * 1000;
 
@@ -21,9 +18,6 @@ public class HttpClient implements ClientConfig
     }
 
 
-    /**
-     * A null context throws NullPointerException at the first line, before anything else runs.
-     */
     public HttpClient(Context context, int connectTimeout, int readTimeout)
     {
         // only the application context is looked up; the timeouts are not kept

@@ -1,21 +1,18 @@
 package com.jk.perfect.makeup.app.MakeupExtras;
 
-/**
- * CategoryAdapter passes count to Picasso as a drawable resource id.
- */
 public class CategoryEntry
 {
     private String name;
-    private int count;
+    private int iconResId;
 
     public CategoryEntry()
     {
     }
 
-    public CategoryEntry(String name, int count)
+    public CategoryEntry(String name, int iconResId)
     {
         this.name=name;
-        this.count=count;
+        this.iconResId=iconResId;
     }
 
     public String getName()
@@ -23,8 +20,8 @@ public class CategoryEntry
         return name;
     }
 
-    public int getCount()
+    public int getIconResId()
     {
-        return count;
+        return iconResId;
     }
 }

@@ -130,9 +130,7 @@ public class ResourceCatalog
 
     public static Uri getDrawableUri(String key)
     {
-        Uri uri = Uri.parse("android.resource://com.jk.perfect.makeup.app/drawable/" + key);
-
-        return uri;
+        return Uri.parse("android.resource://com.jk.perfect.makeup.app/drawable/" + key);
     }
 
     /**

@@ -27,7 +27,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     private List<Album> albums;
     Context context;
-    String path;
+    String name;
 
     Bundle extras = new Bundle();
 
@@ -111,14 +111,14 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
             String path = AlbumAdapter.this.getAlbum(position).getPath();
 
-            Fragment dialog = new ImageDetailFragment();
+            Fragment detail = new ImageDetailFragment();
             Bundle args = new Bundle();
             args.putString("image_path", path);
             args.putInt("image_position", position);
-            dialog.setArguments(args);
+            detail.setArguments(args);
 
 
-            ((BlenderAlbum) context).showFragment(dialog);
+            ((BlenderAlbum) context).showFragment(detail);
 
         }
 
@@ -147,15 +147,14 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         Album album = getAlbum(position);
-        // path is a field shared by all binds, and here it holds the album name, not a file path.
-        path = album.getName();
+        name = album.getName();
 
         // Names over 25 characters show their first 25 plus "..". For example, a 30-character name
         // loses its last 5 characters.
-        if(path.length() > 25){
-            ((AlbumViewHolder) holder).name.setText(path.substring(0, 25)+"..");
+        if(name.length() > 25){
+            ((AlbumViewHolder) holder).name.setText(name.substring(0, 25)+"..");
         }else{
-            ((AlbumViewHolder) holder).name.setText(path);
+            ((AlbumViewHolder) holder).name.setText(name);
         }
 
         ((AlbumViewHolder) holder).thumbnail.setImageResource(R.color.grey);

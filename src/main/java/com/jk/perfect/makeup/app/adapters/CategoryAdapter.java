@@ -17,8 +17,7 @@ import com.squareup.picasso.RequestCreator;
 import java.util.List;
 
 /**
- * Shows one name and image per CategoryEntry. The image comes from the entry's count, used as a
- * drawable resource id.
+ * Shows one name and icon per CategoryEntry.
  */
 public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.CategoryViewHolder> {
 
@@ -39,9 +38,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
     @Override
     public void onBindViewHolder(CategoryViewHolder holder, final int position) {
         holder.name.setText(categories.get(position).getName());
-        // Picasso's int overload treats getCount() as a drawable resource id, so count must hold a
-        // valid R.drawable value.
-        RequestCreator creator = Picasso.get().load(categories.get(position).getCount());
+        RequestCreator creator = Picasso.get().load(categories.get(position).getIconResId());
 
         creator.fit();
         creator.placeholder(R.drawable.loading);
@@ -54,8 +51,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
         // Inflating with a null parent means the layout_ attributes on the item's root XML are not
         // applied.
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.categories_item_list, null);
-        CategoryViewHolder categoryViewHolder = new CategoryViewHolder(v,context);
-        return categoryViewHolder;
+        return new CategoryViewHolder(v,context);
     }
 
     public class CategoryViewHolder extends RecyclerView.ViewHolder {

@@ -29,10 +29,10 @@ public class ItemsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public ArrayList<ResourceItem> items;
     private Callback loadMoreListener;
     private boolean loading;
-    private int lastVisibleItem, firstVisibleItem;
+    private int totalItemCount, lastVisibleItem;
     /**
-     * A load is requested when lastVisibleItem is at most this many positions past
-     * firstVisibleItem. For example, with first 10, last 15 triggers and last 16 does not.
+     * A load is requested when totalItemCount is at most this many past lastVisibleItem.
+     * For example, with last visible 10, a count of 15 triggers and 16 does not.
      */
     private int prefetchThreshold = 5;
     Context context;
@@ -51,12 +51,12 @@ public class ItemsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
-                lastVisibleItem = layoutManager.getItemCount();
-                firstVisibleItem = layoutManager.findLastVisibleItemPositions(null)[0];
+                totalItemCount = layoutManager.getItemCount();
+                lastVisibleItem = layoutManager.findLastVisibleItemPositions(null)[0];
 
                 // Only one request per batch. loading stays true until resetLoading is called, so
                 // the caller must call it after adding items, or no further loads happen.
-                if (!loading && lastVisibleItem <= (firstVisibleItem + prefetchThreshold)) {
+                if (!loading && totalItemCount <= (lastVisibleItem + prefetchThreshold)) {
 
                     if (loadMoreListener != null) {
                         loadMoreListener.execute();

@@ -384,8 +384,8 @@ public class EraserFragment extends Fragment {
 
             float factor = scaleWidth / width;
             Matrix transformation = new Matrix();
-            float offset = (scaleHeight - height * factor) / 2;
-            transformation.postTranslate(0, offset);
+            float dy = (scaleHeight - height * factor) / 2;
+            transformation.postTranslate(0, dy);
             transformation.preScale(factor, factor);
 
             Paint paint = new Paint();
@@ -605,7 +605,6 @@ public class EraserFragment extends Fragment {
      * centerY by +50.
      */
     public void adjustBrushOffset() {
-        int offset = this.offset;
         float move = offset - brushView.offset;
         brushView.centerY += move;
         brushView.offset = offset;

@@ -31,14 +31,14 @@ public class InfoDialogFragment extends DialogFragment {
 	
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
-		AlertDialog.Builder AlertDialogBuilder = new AlertDialog.Builder(
+		AlertDialog.Builder builder = new AlertDialog.Builder(
 			getActivity());
 
-		AlertDialogBuilder.setIcon(R.drawable.icon);
-		AlertDialogBuilder.setTitle(getResources().getString(
+		builder.setIcon(R.drawable.icon);
+		builder.setTitle(getResources().getString(
 			R.string.app_name));
 
-		AlertDialogBuilder.setPositiveButton(getActivity().getResources()
+		builder.setPositiveButton(getActivity().getResources()
 				.getString(R.string.optin_yesbtn), new DialogInterface.OnClickListener() {
 			// The handler is empty, so the button only closes the dialog.
 			@Override
@@ -49,12 +49,8 @@ public class InfoDialogFragment extends DialogFragment {
 		});
 		// The info layout is the dialog's body, below the app icon and name.
 		LayoutInflater inflater = getActivity().getLayoutInflater();
-		 AlertDialogBuilder.setView(inflater.inflate(R.layout.info, null));
-		// Create alert dialog object.
-		AlertDialog alertDialogObject = AlertDialogBuilder.create();
-
-		// Return the alert dialog object.
-		return alertDialogObject;
+		 builder.setView(inflater.inflate(R.layout.info, null));
+		return builder.create();
 	}
 	
 	@Override
