@@ -68,7 +68,7 @@ public class BlenderAlbum extends AppCompatActivity {
                 isPop = true;
 
             } else {
-                // Child managers are tried only when this manager's d() is zero, depth-first and
+                // Child managers are tried only when this manager's back stack is empty, depth-first and
                 // in list order.
                 List fragments = manager.getFragments();
 

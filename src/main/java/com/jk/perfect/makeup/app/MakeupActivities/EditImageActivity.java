@@ -271,8 +271,8 @@ public class EditImageActivity extends ImageLoaderBaseActivity {
                 askCompactPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new PermissionResult() {
                     @Override
                     public void permissionGranted() {
-                        // When b() is true, the gallery opens from the f() callback of the
-                        // listener set after i(). That listener also replaces the one from
+                        // When isLoaded() is true, the gallery opens from the onAdClosed() callback
+                        // of the listener set after show(). That listener also replaces the one from
                         // initAds. Otherwise the gallery opens at once. A fresh ad is requested in
                         // both cases.
                         if (interstitialAd.isLoaded()) {
@@ -341,8 +341,7 @@ public class EditImageActivity extends ImageLoaderBaseActivity {
 
         inputUri = getIntent().getData();
 
-        // The launching intent must carry a data Uri. Without one this throws NullPointerException
-        // and onCreate ends here.
+        // Fails fast when the intent has no data Uri.
         inputUri.getPath();
 
         File dir = new File(Environment.getExternalStorageDirectory() + "/Makeup/");
@@ -387,9 +386,7 @@ public class EditImageActivity extends ImageLoaderBaseActivity {
         // backgroundItems.
         layoutManager = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
         backgroundAdapter = new ItemsAdapter(this, backgroundRecyclerView, layoutManager);
-        ArrayList<ResourceItem> itemss;
-        itemss = ResourceCatalog.getAccessoryItems();
-        backgroundAdapter.addItems(itemss);
+        backgroundAdapter.addItems(ResourceCatalog.getAccessoryItems());
         backgroundRecyclerView.setHasFixedSize(true);
         backgroundRecyclerView.setLayoutManager(layoutManager);
         backgroundRecyclerView.setAdapter(backgroundAdapter);
@@ -514,7 +511,7 @@ public class EditImageActivity extends ImageLoaderBaseActivity {
     }
 
     // Loads a remote background image into the background view
-    public class JewelleryImageLoadTask extends AsyncTask<String, Void, Bitmap> {
+    public class BackgroundImageLoadTask extends AsyncTask<String, Void, Bitmap> {
 
         @Override
         protected void onPreExecute() {
@@ -561,7 +558,7 @@ public class EditImageActivity extends ImageLoaderBaseActivity {
 
         try {
             // The first 20 positions are decoded synchronously through the content resolver.
-            // Position 20 and above go to JewelleryImageLoadTask, which loads through
+            // Position 20 and above go to BackgroundImageLoadTask, which loads through
             // ResourceCatalog.loadBitmap off the main thread. A NullPointerException is dropped
             // silently and other failures are only logged; either way the current background
             // stays.
@@ -569,7 +566,7 @@ public class EditImageActivity extends ImageLoaderBaseActivity {
                 backgroundImage.setImageBitmap(MediaStore.Images.Media.getBitmap(getContentResolver(), Uri.parse(adapter.getItemUri(pos))));
             else {
 
-                new JewelleryImageLoadTask().execute(adapter.getItemUri(pos));
+                new BackgroundImageLoadTask().execute(adapter.getItemUri(pos));
             }
 
 
@@ -581,14 +578,14 @@ public class EditImageActivity extends ImageLoaderBaseActivity {
     }
 
     /**
-     * Items are added only in the response callback a(JSONArray). The returned list holds whatever
+     * Items are added only in the response callback onResponse. The returned list holds whatever
      * has arrived by return time, and later additions appear through the same reference.
      */
-    public ArrayList<ResourceItem> fetchBackgrounds(String input_url) {
+    public ArrayList<ResourceItem> fetchBackgrounds(String url) {
 
         final ArrayList<ResourceItem> itemArrayList = new ArrayList<>();
 
-        JsonArrayRequest jsArray = new JsonArrayRequest(input_url,
+        JsonArrayRequest jsArray = new JsonArrayRequest(url,
                 new Response.Listener<JSONArray>() {
 
                     @Override
@@ -608,13 +605,13 @@ public class EditImageActivity extends ImageLoaderBaseActivity {
                                 String imageId = obj.getString("id");
                                 String name = obj.getString("name");
                                 String category = obj.getString("category");
-                                String image_uri = obj.getString("template_json_link");
-                                String thumb_uri = obj.getString("thumbnail_link");
+                                String imageUri = obj.getString("template_json_link");
+                                String thumbUri = obj.getString("thumbnail_link");
 
-                                String test = "\n" + imageId + "\b" + category + "\b" + name + "\b" + image_uri + "\b" + thumb_uri;
+                                String test = "\n" + imageId + "\b" + category + "\b" + name + "\b" + imageUri + "\b" + thumbUri;
                                 Log.i("JsonResponse", test);
 
-                                itemArrayList.add(new ResourceItem(image_uri, thumb_uri));
+                                itemArrayList.add(new ResourceItem(imageUri, thumbUri));
 
                             }
                         } catch (JSONException e) {
@@ -649,8 +646,6 @@ public class EditImageActivity extends ImageLoaderBaseActivity {
 
         @Override
         protected void onPostExecute(List<ResourceItem>[] lists) {
-            // backgroundItems is static, so this list is shared by every instance of the activity
-            // and read by the load-more runnable.
             backgroundItems = (ArrayList) lists[0];
             super.onPostExecute(lists);
         }
@@ -668,8 +663,8 @@ public class EditImageActivity extends ImageLoaderBaseActivity {
             }
 
             // The name is rebuilt on every save from the current time in milliseconds, so
-            // successive saves get separate files in the folder named by RemoteImageLoader.logTag.
-            savedFilePath = Environment.getExternalStorageDirectory() + "/" + RemoteImageLoader.logTag + "/" + Long.toString(System.currentTimeMillis()) + ".jpg";
+            // successive saves get separate files in the folder named by RemoteImageLoader.saveFolderName.
+            savedFilePath = Environment.getExternalStorageDirectory() + "/" + RemoteImageLoader.saveFolderName + "/" + Long.toString(System.currentTimeMillis()) + ".jpg";
             System.out.println("SaveFile " + savedFilePath);
 
             // A captured bitmap is reused until onImageSaved recycles and clears it. A save that
@@ -961,18 +956,17 @@ public class EditImageActivity extends ImageLoaderBaseActivity {
 
                 CropImageView.CropResult cropResult = CropImage.getActivityResult(imageReturnedIntent);
                 try {
-                    Uri croppedImage = cropResult.getUri();
+                    Uri croppedImageUri = cropResult.getUri();
 
-                    if (croppedImage == null) {
+                    if (croppedImageUri == null) {
                         Toast.makeText(this, "Error while cropping image. Please try again!", Toast.LENGTH_LONG)
                                 .show();
                         return;
                     }
 
-                    // finish() does not return from this method, so the panel reset below still
-                    // runs after any of these failures.
+                    // The panel reset below runs even after a failure.
                     try {
-                        showEraserFragment(new EraserFragment(MediaStore.Images.Media.getBitmap(getContentResolver(), croppedImage), 0));
+                        showEraserFragment(new EraserFragment(MediaStore.Images.Media.getBitmap(getContentResolver(), croppedImageUri), 0));
                     } catch (IOException e) {
                         e.printStackTrace();
                         Toast.makeText(EditImageActivity.this, "Failed to load image please try again e1", Toast.LENGTH_LONG)
@@ -1024,15 +1018,14 @@ public class EditImageActivity extends ImageLoaderBaseActivity {
     private final class ApplyClickListener implements View.OnClickListener {
         @Override
         public void onClick(final View v) {
-            // panelMode is static, so its value is shared by all instances and kept while the
-            // process lives. Case 2 falls through into default, which does nothing more.
+            // Case 2 falls through to default.
             switch (panelMode) {
                 case 1:
                     stickerFragment.startOverlayTask();
 
                     break;
                 case 2:
-                    beautyFragment.revertPreview();
+                    beautyFragment.commitPreview();
                     beautyLayout.setVisibility(View.GONE);
                 default:
                     break;
@@ -1128,8 +1121,7 @@ public class EditImageActivity extends ImageLoaderBaseActivity {
             if (TextUtils.isEmpty(savedFilePath)) {
                 return false;
             }
-            final boolean saveResult = BitmapUtils.saveBitmap(params[0], savedFilePath);
-            return saveResult;
+            return BitmapUtils.saveBitmap(params[0], savedFilePath);
         }
 
         @Override
@@ -1155,9 +1147,7 @@ public class EditImageActivity extends ImageLoaderBaseActivity {
                 onBeforeSave();
                 onImageSaved();
             } else {
-                Toast toast = Toast.makeText(activity, R.string.save_error,
-                        Toast.LENGTH_SHORT);
-                toast.show();
+                Toast.makeText(activity, R.string.save_error, Toast.LENGTH_SHORT).show();
             }
         }
     }

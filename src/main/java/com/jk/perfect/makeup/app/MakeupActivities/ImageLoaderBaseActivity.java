@@ -10,32 +10,28 @@ import java.io.File;
 import permission.auron.com.marshmallowpermissionhelper.ActivityManagePermission;
 
 /**
- * Base activity with progress dialog helpers and image loader setup that runs only when c()
- * reports false.
+ * Base activity with progress dialog helpers and image loader setup that runs only when the
+ * loader is not yet initialised.
  */
 public class ImageLoaderBaseActivity extends ActivityManagePermission{
 
-    /** Creates progress dialog by context and titleId resources Id of context string. */
-    public static Dialog createProgressDialogById(Context ctx, int titleId, boolean cancelable) {
-        // titleId must be a string resource, or getString throws Resources.NotFoundException.
-        String title = ctx.getString(titleId);
-        Dialog dlg = createProgressDialog(ctx, title, cancelable);
-        return dlg;
+    /** Creates progress dialog by context and messageId resources Id of context string. */
+    public static Dialog createProgressDialogById(Context ctx, int messageId, boolean cancelable) {
+        String message = ctx.getString(messageId);
+        return createProgressDialog(ctx, message, cancelable);
     }
 
-    /** Creates progress dialog by context and strTitle. */
-    public static Dialog createProgressDialog(Context ctx, String strTitle, boolean cancelable) {
-        Dialog dlg = null;
+    /** Creates progress dialog by context and message. */
+    public static Dialog createProgressDialog(Context ctx, String message, boolean cancelable) {
         ProgressDialog progressDialog = new ProgressDialog(ctx);
         progressDialog.setCancelable(cancelable);
-        progressDialog.setMessage(strTitle);
-        dlg=progressDialog;
-        return dlg;
+        progressDialog.setMessage(message);
+        return progressDialog;
     }
 
 	/** Inits the image loader unless it reports that it is already set up. */
 	protected void initImageLoaderIfNeeded() {
-		// Setup is skipped when c() returns true, so repeated calls from several activities
+		// Setup is skipped once isInited() is true, so repeated calls from several activities
 		// configure the loader only once.
 		if (!com.nostra13.universalimageloader.core.ImageLoader.getInstance().isInited()) {
 			this.initImageLoader();
@@ -45,11 +41,7 @@ public class ImageLoaderBaseActivity extends ActivityManagePermission{
 	/** Inits the image loader, with a memory cache size of 1/5 of the maximum heap. */
 	private void initImageLoader() {
 		File cacheDir = com.nostra13.universalimageloader.utils.StorageUtils.getCacheDirectory(this);
-		int memoryCacheSize;
-		// Example: a 256 MiB limit (268435456 bytes) gives a memoryCacheSize of 53687091 bytes,
-		// about 51 MiB.
-		int memClass = (int) Runtime.getRuntime().maxMemory();
-		memoryCacheSize = memClass / 5;
+		int memoryCacheSize = (int) Runtime.getRuntime().maxMemory() / 5;
 
 		com.nostra13.universalimageloader.core.DisplayImageOptions defaultOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
 				.cacheInMemory(true)

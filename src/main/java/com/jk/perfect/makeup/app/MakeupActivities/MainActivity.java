@@ -335,8 +335,8 @@ public class MainActivity extends ActivityManagePermission {
 		btnPrivacy.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				PrivacyPolicyDialog aboutDialog=new PrivacyPolicyDialog();
-				aboutDialog.show(getFragmentManager(), "");
+				PrivacyPolicyDialog privacyDialog=new PrivacyPolicyDialog();
+				privacyDialog.show(getFragmentManager(), "");
 			}
 		});
 
@@ -426,8 +426,7 @@ public class MainActivity extends ActivityManagePermission {
 	 */
 	private void launchCamera() throws ActivityNotFoundException {
 		Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-		Uri mOutputFileUri = createImageUri();
-		takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, mOutputFileUri);
+		takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, createImageUri());
 		// With EXTRA_OUTPUT the photo is written to the URI from createImageUri rather than
 		// returned in data. That is why case 1337 reads getImageUri() instead of data.
 		startActivityForResult(takePictureIntent, 1337);
@@ -483,10 +482,10 @@ public class MainActivity extends ActivityManagePermission {
 	public Uri createImageUri() {
 
 		// Same fixed file name on every call, so each capture overwrites the previous one.
-		File imagesFolder = new File(Environment.getExternalStorageDirectory(), "temp_image.png");
+		File imageFile = new File(Environment.getExternalStorageDirectory(), "temp_image.png");
 		// Kept in the field, and in the saved state, so onActivityResult can read it back after the
 		// camera returns, even to a recreated activity.
-		imageUri = Uri.fromFile(imagesFolder);
+		imageUri = Uri.fromFile(imageFile);
 		return imageUri;
 
 	}
@@ -499,18 +498,16 @@ public class MainActivity extends ActivityManagePermission {
 			switch (requestCode) {
 				case 1:
 					try {
-						// A null data intent throws here, and the catch below only logs it, so the
-						// user gets no message.
-						final Uri imageUri = data.getData();
+						final Uri pickedUri = data.getData();
 
-						if (imageUri == null) {
+						if (pickedUri == null) {
 							Toast.makeText(this ,"Error in loading image from Gallery. Please try again!", Toast.LENGTH_LONG).show();
 							return;
 						}
 
 						// Gallery and camera images get the same crop options, so a change to one
 						// should be made to the other.
-						CropImage.ActivityBuilder crop=CropImage.activity(imageUri);
+						CropImage.ActivityBuilder crop=CropImage.activity(pickedUri);
 						crop.setGuidelines(CropImageView.Guidelines.ON);
 						crop.setInitialCropWindowPaddingRatio(0.0F);
 						crop.start(this);
@@ -542,7 +539,7 @@ public class MainActivity extends ActivityManagePermission {
 					}
 
 					break;
-				case 203:
+				case CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE:
 					CropImageView.CropResult result = CropImage.getActivityResult(data);
 					try {
 						Uri croppedImageUri = result.getUri();
@@ -562,7 +559,7 @@ public class MainActivity extends ActivityManagePermission {
 					}
 
 					break;
-				case 204:
+				case CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE:
 					Toast.makeText(this ,"Error in loading image please try again!", Toast.LENGTH_LONG).show();
 					break;
 			}

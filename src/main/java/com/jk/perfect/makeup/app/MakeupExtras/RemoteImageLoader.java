@@ -13,7 +13,7 @@ import java.net.URLConnection;
 public class RemoteImageLoader
 {
 
-    public static String logTag="Makeup";
+    public static String saveFolderName="Makeup";
 
     public static String adUnitId="ca-app-pub-0000000000000000/0000000000";
 

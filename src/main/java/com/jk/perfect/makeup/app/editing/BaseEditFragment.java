@@ -22,8 +22,7 @@ public abstract class BaseEditFragment extends Fragment {
 	 * @return
 	 */
 	protected EditImageActivity getEditActivity() {
-		// Cached after the first lookup; the cast throws ClassCastException if getActivity() returns
-		// anything but an EditImageActivity.
+		// Cached after the first lookup.
 		if (editActivity == null) {
 			editActivity = (EditImageActivity) getActivity();
 		}

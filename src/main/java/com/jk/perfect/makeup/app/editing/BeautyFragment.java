@@ -23,7 +23,7 @@ import java.lang.ref.WeakReference;
 
 /**
  * Skin smoothing, whitening and contrast preview. The three bar values are kept as fields so
- * revertPreview can tell whether any effect is active.
+ * commitPreview can tell whether any effect is active.
  */
 public class BeautyFragment extends BaseEditFragment implements SeekBar.OnSeekBarChangeListener{
 	private View rootView;
@@ -40,8 +40,7 @@ public class BeautyFragment extends BaseEditFragment implements SeekBar.OnSeekBa
 	private int contrastValue=0;
 	
 	public static BeautyFragment newInstance() {
-		BeautyFragment fragment = new BeautyFragment();
-		return fragment;
+		return new BeautyFragment();
 	}
 	
 	/**
@@ -69,17 +68,16 @@ public class BeautyFragment extends BaseEditFragment implements SeekBar.OnSeekBa
 		};
 
 		cm.set(mat2);
-		Paint pa = new Paint();
-		pa.setColorFilter(new ColorMatrixColorFilter(cm));
+		Paint paint = new Paint();
+		paint.setColorFilter(new ColorMatrixColorFilter(cm));
 		Matrix matrix = new Matrix();
-		Bitmap ble = Bitmap.createBitmap(processedBitmap.getWidth(), processedBitmap.getHeight(),processedBitmap.getConfig());
-		  Canvas canvas = new Canvas(ble);
-		 canvas.drawBitmap(processedBitmap, matrix, pa);
+		Bitmap contrasted = Bitmap.createBitmap(processedBitmap.getWidth(), processedBitmap.getHeight(),processedBitmap.getConfig());
+		  Canvas canvas = new Canvas(contrasted);
+		 canvas.drawBitmap(processedBitmap, matrix, paint);
 
-		processedBitmap=ble;
+		processedBitmap=contrasted;
 	}
 
-	// Override onCreateView to specify inflated view
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
@@ -96,7 +94,7 @@ public class BeautyFragment extends BaseEditFragment implements SeekBar.OnSeekBa
 	 * Runs on each bar release. It enables apply and disables save until the preview is committed
 	 * or reverted.
 	 */
-	protected void applySmoothing() {
+	protected void startPreview() {
 
 		editActivity.applyButton.setEnabled(true);
 		editActivity.applyButton.setAlpha(1f);
@@ -164,7 +162,7 @@ public class BeautyFragment extends BaseEditFragment implements SeekBar.OnSeekBa
 	public void onStopTrackingTouch(SeekBar seekBar) {
 
 		try {
-			applySmoothing();
+			startPreview();
 		}catch(NullPointerException exception)
 		{
 			editActivity.finish();
@@ -182,7 +180,7 @@ public class BeautyFragment extends BaseEditFragment implements SeekBar.OnSeekBa
 	 * never set, the catch falls back to the original. If its bitmap was collected, nothing is
 	 * committed.
 	 */
-	public void revertPreview() throws NullPointerException {
+	public void commitPreview() throws NullPointerException {
 
 		editActivity.saveButton.setEnabled(true);
 		editActivity.saveButton.setAlpha(1f);
@@ -292,8 +290,8 @@ public class BeautyFragment extends BaseEditFragment implements SeekBar.OnSeekBa
 	}
 
 	/**
-	 * Values arrive as bar progress ints widened to float. The dialog is created in onPreExecute
-	 * and dismissed by whichever of onPostExecute or onCancelled runs.
+	 * The dialog is created in onPreExecute and dismissed by whichever of onPostExecute or
+	 * onCancelled runs.
 	 */
 	private final class SmoothTask extends AsyncTask<Integer, Void, Bitmap> {
 
@@ -302,10 +300,10 @@ public class BeautyFragment extends BaseEditFragment implements SeekBar.OnSeekBa
 		private float whiteSkinAmount;
 		private float contrastAmount;
 
-		public SmoothTask(float smoothAmount, float whiteSkinAmount, float contrastValue) {
+		public SmoothTask(float smoothAmount, float whiteSkinAmount, float contrastAmount) {
 			this.smoothAmount = smoothAmount;
 			this.whiteSkinAmount = whiteSkinAmount;
-			this.contrastAmount= contrastValue;
+			this.contrastAmount= contrastAmount;
 		}
 
 		@Override

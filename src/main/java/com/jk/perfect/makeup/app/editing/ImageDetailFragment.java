@@ -118,8 +118,7 @@ public class ImageDetailFragment extends Fragment implements View.OnTouchListene
                         dialog.cancel();
                     }
                 });
-                AlertDialog alert11 = builder.create();
-                alert11.show();
+                builder.create().show();
             }
         });
         shareButton = (Button) rootView.findViewById(R.id.share);
@@ -128,13 +127,13 @@ public class ImageDetailFragment extends Fragment implements View.OnTouchListene
             public void onClick(View v) {
                 // Each share inserts the reduced bitmap into MediaStore as a new image titled
                 // MyImage. The chooser receives the content URI returned by that insert.
-                String pathofBmp= MediaStore.Images.Media.insertImage(
+                String insertedUrl= MediaStore.Images.Media.insertImage(
                         getActivity().getContentResolver(), bitmap, "MyImage", null);
-                Uri emailUri = Uri.parse(pathofBmp);
+                Uri imageUri = Uri.parse(insertedUrl);
 
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("image/jpeg");
-                shareIntent.putExtra(Intent.EXTRA_STREAM,emailUri);
+                shareIntent.putExtra(Intent.EXTRA_STREAM,imageUri);
 
                 startActivity(Intent.createChooser(shareIntent,"Share image using"));
 
@@ -148,9 +147,9 @@ public class ImageDetailFragment extends Fragment implements View.OnTouchListene
     @Override
     public boolean onTouch(View v, MotionEvent event) {
 
-        // Action 1 is ACTION_UP, so the menu toggles once per release. Returning true for every
+        // The menu toggles once per release. Returning true for every
         // event keeps the gesture on this view, which it needs in order to receive the up event.
-        if(event.getAction()==1){
+        if(event.getAction()==MotionEvent.ACTION_UP){
 
             if(menuVisible) {
                 menuVisible=false;

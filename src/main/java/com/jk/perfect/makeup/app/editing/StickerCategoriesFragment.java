@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.provider.MediaStore;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -277,33 +278,31 @@ public class StickerCategoriesFragment extends BaseEditFragment implements app.i
      * empty, and it grows once the reply arrives.
      */
     public ArrayList<ResourceItem> fetchStickers(String url) {
-        ArrayList<ResourceItem> jewellery = new ArrayList<>();
+        ArrayList<ResourceItem> stickers = new ArrayList<>();
         //send request to api for stickers list
         JsonArrayRequest request = new JsonArrayRequest( url,
             new Response.Listener<JSONArray>() {
                 @Override
                 public void onResponse(JSONArray response) {
                     Log.d("MAIN", response.toString());
-                    int i = 0;
                     try {
                         // Each element must have all five keys read below, or getString throws. A
                         // JSONException ends the loop, keeping only the entries parsed before the
                         // bad element.
-                        for (i = 0;i<response.length(); ++i){
-                            // Get the current sticker entry
+                        for (int i = 0;i<response.length(); ++i){
                             JSONObject jewelleryDetail = (JSONObject) response.get(i);
                             Log.i("JsonObject", jewelleryDetail.toString());
                             String id = jewelleryDetail.getString("id");
                             String name = jewelleryDetail.getString("name");
                             String category = jewelleryDetail.getString("category");
-                            String jewelleryJsonLink = jewelleryDetail.getString("template_json_link");
-                            String thumbnailLinkIn = jewelleryDetail.getString("thumbnail_link");
-                            Log.i("JsonResponse", "\n"+id+"\b"+category+"\b"+name+"\b"+jewelleryJsonLink+"\b"+thumbnailLinkIn);
+                            String templateLink = jewelleryDetail.getString("template_json_link");
+                            String thumbnailLink = jewelleryDetail.getString("thumbnail_link");
+                            Log.i("JsonResponse", "\n"+id+"\b"+category+"\b"+name+"\b"+templateLink+"\b"+thumbnailLink);
 
                             // Only the template link and thumbnail link are stored. Id, name and
                             // category are read just for the log, yet a missing one still stops
                             // the parse.
-                            jewellery.add(new ResourceItem(jewelleryJsonLink, thumbnailLinkIn));
+                            stickers.add(new ResourceItem(templateLink, thumbnailLink));
                         }
                     }
                     catch (JSONException e) {
@@ -325,15 +324,13 @@ public class StickerCategoriesFragment extends BaseEditFragment implements app.i
         // The application instance stands in as context when the fragment has no edit activity, so
         // the request is still queued.
         if(editActivity == null) {
-            // Adding request to request queue
             Volley.newRequestQueue(ApplicationNotification.getInstance()).add(request);
         }else{
-            // Adding request to request queue
             Volley.newRequestQueue(editActivity).add(request);
         }
         // The returned list is the same object the callback fills, so anyone holding this
         // reference sees later additions.
-        return jewellery;
+        return stickers;
     }
 
 
@@ -359,7 +356,7 @@ public class StickerCategoriesFragment extends BaseEditFragment implements app.i
 
     /**
      * Needs editActivity to be set, since the sticker view is taken from it here. It also
-     * registers this fragment for the eraser's results, which arrive through b.
+     * registers this fragment for the eraser's results, which arrive through onBitmapReady.
      */
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
@@ -517,8 +514,7 @@ public class StickerCategoriesFragment extends BaseEditFragment implements app.i
                                 // Indexes past the end of the fetched list are skipped, so a short
                                 // or still-empty list yields fewer or no entries.
                                 if (i < (eyelashItems.size())) {
-                                    // Fetched links get ResourceCatalog.baseUrl prepended. The ""
-                                    // + turns a null uri into the text "null".
+                                    // Fetched links get ResourceCatalog.baseUrl prepended.
                                     final String imageUrl = "" + eyelashItems.get(i).getImageUri();
                                     final String thumbUrl = "" + eyelashItems.get(i).getThumbUri();
                                     jewelleryList.add(new ResourceItem(ResourceCatalog.baseUrl + imageUrl, ResourceCatalog.baseUrl + thumbUrl));
@@ -1098,8 +1094,7 @@ public class StickerCategoriesFragment extends BaseEditFragment implements app.i
         editActivity.applyButton.setEnabled(false);
         editActivity.applyButton.setAlpha(0.5f);
 
-        // The host must be an EditImageActivity, or this cast throws ClassCastException.
-        overlayTask = new StickerOverlayTask((EditImageActivity) getActivity());
+        overlayTask = new StickerOverlayTask(editActivity);
 
         overlayTask.execute(new Bitmap[] {
                 editActivity.originalBitmap
@@ -1282,7 +1277,7 @@ public class StickerCategoriesFragment extends BaseEditFragment implements app.i
         }
         PopupMenu popupMenu = new PopupMenu(getActivity(), view);
         popupMenu.getMenuInflater().inflate(R.menu.main, popupMenu.getMenu());
-        popupMenu.setGravity(80);
+        popupMenu.setGravity(Gravity.BOTTOM);
         popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
@@ -1325,8 +1320,8 @@ public class StickerCategoriesFragment extends BaseEditFragment implements app.i
         FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
         transaction.replace(R.id.eraser, fragment, "fragment_screen");
         transaction.addToBackStack(null);
-        // An IllegalStateException from e() is not propagated; f() runs instead, and the sticker
-        // list is hidden either way.
+        // If commit() throws IllegalStateException, commitAllowingStateLoss() runs instead; the
+        // sticker list is hidden either way.
         try{
             transaction.commit();
         }catch(IllegalStateException ise){
